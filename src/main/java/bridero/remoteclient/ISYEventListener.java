@@ -1,0 +1,5 @@
+package bridero.remoteclient;
+
+public interface ISYEventListener {
+	public void isyInsteonEvent(ISYEvent event);
+}

@@ -1,0 +1,13 @@
+package fenlavo.isydevice.app;
+
+import unnamed.Settings;
+
+public class PcStart
+{
+	public static void main(String[] args)
+	{
+		Settings.pcMode = true;
+		Settings.kioskMode = false;
+		MainGUI.main(args);
+	}
+}

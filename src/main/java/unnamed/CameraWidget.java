@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class CameraWidget extends BaseWidget {
+
+	private static final long serialVersionUID = -3848356999682528619L;
+
+	public CameraWidget(int type, String label, IsyNode node)
+	{
+		super(type, label, node);
+	}
+
+	@Override
+	public final void initWidget()
+	{
+		this.icon2 = Resources.loadIcon("/res/wicon_camera.png");
+		this.setFont(Resources.fontFor("default-widget-button"));
+		this.setForeground(Palette.white);
+	}
+
+	@Override
+	public final void updateState()
+	{
+		String label = "";
+		if (this.node != null)
+		{
+			label = this.node.label;
+		}
+		this.icon = icon2;
+		setText(label);
+
+		if (this.isShowing())
+		{
+			repaint();
+		}
+	}
+}

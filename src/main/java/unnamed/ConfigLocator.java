@@ -1,0 +1,1017 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.Reader;
+
+public final class ConfigLocator {
+
+	private static ConfigLocator instance = null;
+	private static String appHome = null;
+	private static boolean useSecondDrive = false;
+
+	private File nk8File = null;
+	public File licenseFile = null;
+	public IsyModel model = null;
+	// results
+	public String uuid = null;
+	public String host = null;
+	public String user = null;
+	public String password = null;
+
+	private ConfigLocator() {
+	}
+
+	public static long maxMemory2() {
+		try {
+			return Runtime.getRuntime().maxMemory();
+		} catch (Exception ignore) {
+			return -1;
+		}
+	}
+
+	public static long totalMemory2() {
+		try {
+			return Runtime.getRuntime().totalMemory();
+		} catch (Exception ignore) {
+			return -1;
+		}
+	}
+
+	public static long freeMemory2() {
+		try {
+			return Runtime.getRuntime().freeMemory();
+		} catch (Exception ignore) {
+			return -1;
+		}
+	}
+
+	/*
+	 * function initAppHome() init the application home directory to
+	 * HOME/Documents/interfaceGO if HOME/Documents exists, otherwise to
+	 * HOME/My Documents/interfaceGO
+	 */
+	private static void initAppHome() {
+		File f;
+		File userDir;
+		String home = System.getProperty("user.home");
+		File fhome = new File(home);
+
+		if ((f = new File(fhome, "Documents")).exists() && f.isDirectory()) {
+			// check if appHome is there
+			if (!(userDir = new File(f, "interfaceGO")).exists()) {
+				userDir.mkdir();
+			}
+			appHome = userDir.getAbsolutePath();
+		} else {
+			f = new File(fhome, "My Documents");
+			if (!(userDir = new File(f, "interfaceGO")).exists()) {
+				userDir.mkdir();
+			}
+			appHome = userDir.getAbsolutePath();
+		}
+	}
+
+	/**
+	 * returns false if the OS type is 3 (other/unknown), true otherwise
+	 * 
+	 * @return true unless the OS is other/unknown
+	 */
+	public static boolean isKnownOs() {
+		if (ConfigLocator.getOsType() == 3) {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * returns true if the OS type is 3 (other/unknown), false otherwise
+	 * 
+	 * @return true if the OS is other/unknown
+	 */
+	public static boolean isUnknownOs() {
+		if (ConfigLocator.getOsType() == 3) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * identify the os from the os string returns: 1 = windows 2 = mac 3 = other/unknown, -1 if the os
+	 * name is not available
+	 * 
+	 * @return the OS type
+	 */
+	public static int getOsType() {
+		String os = System.getProperty("os.name");
+		if (os != null) {
+			if (os.trim().toLowerCase().indexOf("windows") > -1) {
+				return 1;
+			}
+			if (os.trim().toLowerCase().indexOf("mac") > -1) {
+				return 2;
+			}
+			if (os.trim().toLowerCase().indexOf("apple") > -1) {
+				return 2;
+			}
+			if (os.trim().toLowerCase().indexOf("osx") > -1) {
+				return 2;
+			}
+			return 3;
+		}
+		return -1;
+	}
+
+	/**
+	 * returns TRUE if the 'nk8.accept' file is present in the config directory
+	 * 
+	 * @return true if the accept file exists
+	 */
+	public static boolean hasAcceptFile() {
+		File accept;
+
+		if ((accept = new File(ConfigLocator.getConfigDir(), "nk8.accept")).exists()) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * creates the 'nk8.accept' file in the config directory
+	 */
+	public static void createAcceptFile() {
+		File accept;
+		try {
+			accept = new File(ConfigLocator.getConfigDir(), "nk8.accept");
+			accept.createNewFile();
+			return;
+		} catch (Exception e) {
+			Log.log("Error creating accept file. " + e.toString());
+			return;
+		}
+	}
+
+	public static ConfigLocator getInstance() {
+		if (instance == null) {
+			instance = new ConfigLocator();
+			initAppHome();
+		}
+		return instance;
+	}
+
+	public final void findLicenseFile() throws FileNotFoundException {
+		Log.log("-----------------------");
+		Log.log("Searching for license.lic");
+		Log.log("-----------------------");
+
+		// removable drive
+		// ----------------
+		searchRemovableForLicense();
+		if (isReadableFile(licenseFile)) {
+			return;
+		}
+		// check app-home
+		// ----------------
+		searchAppHomeForLicense();
+		if (isReadableFile(licenseFile)) {
+			return;
+		}
+		// check current dir
+		// ----------------
+		searchCurrentDirForLicense();
+		if (isReadableFile(licenseFile)) {
+			return;
+		}
+
+		// no license found
+		// ----------------
+		throw new FileNotFoundException("Can't find license.lic in any known locations.");
+	}
+
+	public final void findNk8File() throws FileNotFoundException {
+		Log.log("-----------------------");
+		Log.log("Searching for nk8.xml");
+		Log.log("-----------------------");
+
+		// check removable media
+		// --------------------------
+		searchRemovableForXml();
+		if (isReadableFile(nk8File)) {
+			return;
+		}
+		// check app-home
+		// ----------------
+		searchAppHomeForXml();
+		if (isReadableFile(nk8File)) {
+			return;
+		}
+		// check current dir
+		// ----------------
+		searchCurrentDirForXml();
+		if (isReadableFile(nk8File)) {
+			return;
+		}
+
+		// no config found
+		// ----------------
+		throw new FileNotFoundException("Can't find nk8.xml in any known locations.");
+
+	}
+
+	private void searchAppHomeForXml() {
+		Log.log("Checking AppHome directory");
+		try {
+			File user = new File(appHome);
+			if (user.isDirectory() && user.canRead()) {
+				Log.log("Found user.dir " + user.getAbsolutePath());
+				File tmp = findXmlIn(user);
+				if (isReadableFile(tmp)) {
+					Log.log("Found " + tmp.getAbsolutePath());
+					nk8File = tmp;
+					return;
+				} else {
+					Log.log("not found");
+				}
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+	}
+
+	private void searchCurrentDirForXml() {
+		Log.log("Checking current directory");
+		try {
+			File user = new File(System.getProperty("user.dir"));
+			if (user.isDirectory() && user.canRead()) {
+				Log.log("Found user.dir " + user.getAbsolutePath());
+				File tmp = findXmlIn(user);
+				if (isReadableFile(tmp)) {
+					Log.log("Found " + tmp.getAbsolutePath());
+					nk8File = tmp;
+					return;
+				} else {
+					Log.log("not found");
+				}
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+	}
+
+	/**
+	 * returns the config directory: the app home if enabled, otherwise the removable drive where the
+	 * config was found, otherwise user.dir; returns null if none is readable
+	 * 
+	 * @return the config directory or null
+	 */
+	public static File getConfigDir() {
+		if (AppSettings.useAppHome) {
+			return new File(appHome);
+		}
+		try {
+			File volume = null;
+			if (isUseSecondDrive()) {
+				if (((volume = getMediaMount(2)) != null) && volume.isDirectory() && volume.canRead()) {
+					return volume;
+				}
+			}
+			// first
+			else {
+				if (((volume = getMediaMount(1)) != null) && volume.isDirectory() && volume.canRead()) {
+					return volume;
+				}
+			}
+			if ((volume = new File(System.getProperty("user.dir"))).isDirectory() && volume.canRead()) {
+				return volume;
+			}
+			return null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * returns the DynamicRes directory on the first available removable drive (mmc1, mmc2), otherwise
+	 * the one in the user directory; returns null if none can be found
+	 * 
+	 * @return the DynamicRes directory or null
+	 */
+	public static File findRemovableDrive() {
+		Log.log("Checking for removable drive");
+		File tmp;
+		String path;
+		try {
+			path = "/media/mmc1";
+			if ((tmp = new File(path, "DynamicRes")).exists()) {
+				if (tmp.isDirectory()) {
+					if (tmp.canRead()) {
+						return tmp;
+					} else {
+						Log.log(path + " not readable.");
+					}
+				} else {
+					Log.log(path + " not found.");
+				}
+			} else if (!tmp.exists()) {
+				path = "/media/mmc2";
+				if ((tmp = new File(path, "DynamicRes")).exists()) {
+					if (tmp.isDirectory()) {
+						if (tmp.canRead()) {
+							return tmp;
+						} else {
+							Log.log(path + " not readable.");
+						}
+					} else {
+						Log.log(path + " not found.");
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+		String user = System.getProperty("user.dir");
+		tmp = new File(user, "DynamicRes");
+		if (tmp.isDirectory() && tmp.canRead()) {
+			return tmp;
+		} else {
+			return null;
+		}
+	}
+
+	private void searchAppHomeForLicense() {
+		Log.log("Checking AppHome directory");
+		try {
+			File user = new File(appHome);
+			if (user.isDirectory() && user.canRead()) {
+				Log.log("Found user.dir " + user.getAbsolutePath());
+				File tmp = findLicenseIn(user);
+				if (isReadableFile(tmp)) {
+					Log.log("Found " + tmp.getAbsolutePath());
+					licenseFile = tmp;
+					return;
+				} else {
+					Log.log("not found");
+				}
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+	}
+
+	private void searchCurrentDirForLicense() {
+		Log.log("Checking current directory");
+		try {
+			File user = new File(System.getProperty("user.dir"));
+			if (user.isDirectory() && user.canRead()) {
+				Log.log("Found user.dir " + user.getAbsolutePath());
+				File tmp = findLicenseIn(user);
+				if (isReadableFile(tmp)) {
+					Log.log("Found " + tmp.getAbsolutePath());
+					licenseFile = tmp;
+					return;
+				} else {
+					Log.log("not found");
+				}
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+	}
+
+	private void searchRemovableForLicense() {
+		Log.log("Checking for removable drive");
+		try {
+			/* check all removable drives */
+			// /media/mmc1
+			File removable = getMediaMount(1);
+			if (removable != null) {
+				if (removable.isDirectory()) {
+					if (removable.canRead()) {
+						Log.log("Found removable drive " + removable.getAbsolutePath());
+						File tmp = findLicenseIn(removable);
+						if (isReadableFile(tmp)) {
+							Log.log("Found " + tmp.getAbsolutePath());
+							licenseFile = tmp;
+						} else {
+							Log.log("not found");
+						}
+					} else {
+						Log.log("drive 1 note read.");
+					}
+				} else {
+					Log.log("drive 1 note read.");
+				}
+			}
+			// /media/mmc2
+			removable = getMediaMount(2);
+			if (removable == null) {
+				return;
+			}
+			if (removable.isDirectory()) {
+				if (removable.canRead()) {
+					Log.log("Found removable drive " + removable.getAbsolutePath());
+					File tmp = findLicenseIn(removable);
+					if (isReadableFile(tmp)) {
+						Log.log("Found " + tmp.getAbsolutePath());
+						licenseFile = tmp;
+						return;
+					} else {
+						Log.log("not found");
+					}
+				} else {
+					Log.log("drive 2 note read.");
+				}
+			} else {
+				Log.log("drive 2 note read.");
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+	}
+
+	/**
+	 * returns the media mount point for the given drive number (1 = /media/mmc1, 2 = /media/mmc2), or
+	 * null if it does not exist, is not readable or the number is unknown
+	 * 
+	 * @param drive
+	 * @return the mount point or null
+	 */
+	private static File getMediaMount(int drive) {
+		if (drive == 1) {
+			File mmc = new File("/media/mmc1");
+			if (mmc.exists() && mmc.canRead()) {
+				return mmc;
+			}
+		} else {
+			if (drive == 2) {
+				File mmc = new File("/media/mmc2");
+				if (mmc.exists() && mmc.canRead()) {
+					return mmc;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void searchRemovableForXml() {
+		Log.log("Checking for removable drive");
+		try {
+			/* check all removable drives */
+			// /media/mmc1
+			File removable = getMediaMount(1);
+			if (removable != null) {
+				if (removable.isDirectory()) {
+					if (removable.canRead()) {
+						Log.log("Found removable drive " + removable.getAbsolutePath());
+						File tmp = findXmlIn(removable);
+						if (isReadableFile(tmp)) {
+							Log.log("Found " + tmp.getAbsolutePath());
+							nk8File = tmp;
+							setUseSecondDrive(false);
+							return;
+						} else {
+							Log.log("not found");
+						}
+					} else {
+						Log.log("drive 1 note read.");
+					}
+				} else {
+					Log.log("drive 1 note read.");
+				}
+			}
+			// /media/mmc2
+			removable = getMediaMount(2);
+			if (removable == null) {
+				return;
+			}
+			if (removable.isDirectory()) {
+				if (removable.canRead()) {
+					Log.log("Found removable drive " + removable.getAbsolutePath());
+					File tmp = findXmlIn(removable);
+					if (isReadableFile(tmp)) {
+						Log.log("Found " + tmp.getAbsolutePath());
+						nk8File = tmp;
+						setUseSecondDrive(true);
+						return;
+					} else {
+						Log.log("not found");
+					}
+				} else {
+					Log.log("drive 2 note read.");
+				}
+			} else {
+				Log.log("drive 2 note read.");
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+	}
+
+	private static boolean isReadableFile(File path) {
+		if (path == null || !path.isFile() || !path.canRead()) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	private static File findLicenseIn(File removable) {
+		Log.log("Attempting to read license.lic");
+		try {
+			File config = new File(removable, "license.lic");
+			if (config.isFile() && config.canRead()) {
+				return config;
+			} else {
+				Log.log("license.lic is not accessible. path=" + config.getAbsolutePath());
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+		return null;
+	}
+
+	private static File findXmlIn(File removable) {
+		Log.log("Attempting to read nk8.xml");
+		try {
+			File config = new File(removable, "nk8.xml");
+			if (config.isFile() && config.canRead()) {
+				return config;
+			} else {
+				Log.log("nk8.xml is not accessible. path=" + config.getAbsolutePath());
+			}
+		} catch (Exception e) {
+			Log.log("Error " + e.toString());
+		}
+		return null;
+	}
+
+	public final Reader openXmlReader() throws java.io.FileNotFoundException {
+		return new FileReader(nk8File);
+	}
+
+	public final void load(Reader in) throws Exception {
+
+		if (model == null) {
+			throw new Exception("IsyModel is null, it must first be set before loading");
+		}
+		Log.log("Creating model, parsing XML...");
+		XmlNode tmp = new XmlNode();
+		tmp.parse(in);
+		Log.log("XML parsed OKAY.");
+		// -----------------
+
+		// ---------------------------------
+		// illumination settings:
+		// ---------------------------------
+		String illum = tmp.getAttribute("illumination");
+		if (illum != null && illum.equals("0")) {
+			AppSettings.illuminationEnabled = false;
+			AppSettings.illuminationBlink = false;
+			AppSettings.illuminationDim = false;
+		} else if (illum != null && illum.equals("1")) {
+			AppSettings.illuminationEnabled = true;
+			AppSettings.illuminationBlink = false;
+			AppSettings.illuminationDim = false;
+		} else if (illum != null && illum.equals("2")) {
+			AppSettings.illuminationEnabled = true;
+			AppSettings.illuminationBlink = false;
+			AppSettings.illuminationDim = true;
+		} else if (illum != null && illum.equals("3")) {
+			AppSettings.illuminationEnabled = true;
+			AppSettings.illuminationBlink = true;
+			AppSettings.illuminationDim = true;
+		} else {
+			AppSettings.illuminationEnabled = true;
+			AppSettings.illuminationBlink = true;
+			AppSettings.illuminationDim = true;
+		}
+		// ---------------------------------
+		// LOG settings:
+		// ---------------------------------
+		String logSetting = tmp.getAttribute("logSetting");
+		if (logSetting == null || logSetting.equals("") || logSetting.equals("0")) {
+			Log.muted = true;
+		} else {
+			Log.muted = false;
+			// real-time-write
+			if (logSetting != null && logSetting.equals("2")) {
+				Log.log("Configuring Log for Realtime-Write");
+				try {
+					File logdir = ConfigLocator.getConfigDir();
+					if (logdir != null) {
+						File logFile = new File(logdir, "isy-n800.log");
+						Log.logFile = new PrintWriter(new FileWriter(logFile));
+					}
+				} catch (Exception e) {
+					Log.log("Couldn't process log setting");
+				}
+			}
+			// delayed-write (NOTE: both cases are allowed)
+			else if (logSetting != null && (logSetting.equals("3") || logSetting.equals("4"))) {
+				// delayed write
+				Log.log("Configuring Log for Delayed-Write");
+				try {
+					File logdir = ConfigLocator.getConfigDir();
+					if (logdir != null) {
+						File logFile = new File(logdir, "isy-n800.log");
+						Log.logFile = new PrintWriter(new FileWriter(logFile));
+						Log.fileEnabled = true;
+					}
+				} catch (Exception e) {
+					Log.log("Couldn't process log setting");
+				}
+				if (logSetting.equals("3")) {
+					AppSettings.logFlushOnExit = false;
+				} else {
+					AppSettings.logFlushOnExit = true;
+				}
+			}
+		}
+		// ---------------------------------
+		// time zone offset settings:
+		// ---------------------------------
+		String tzOffset = tmp.getAttribute("timeZoneOffset");
+		if (tzOffset != null && tzOffset.trim().equals("") == false) {
+			StringUtil.timeZoneOffset = tzOffset;
+			Log.log("DATE: using configuration offset " + StringUtil.timeZoneOffset);
+		} else {
+			// set default offset (disabled)
+			StringUtil.timeZoneOffset = null;
+			Log.log("DATE: no override");
+		}
+		// ---------------------------------
+		// show-exit settings:
+		// ---------------------------------
+		String showExitDef = tmp.getAttribute("showExit");
+		if (showExitDef == null || showExitDef.trim().equals("")) {
+			AppSettings.showExit = false;
+		} else {
+			if (showExitDef.equalsIgnoreCase("true") || showExitDef.equalsIgnoreCase("yes")) {
+				AppSettings.showExit = true;
+			} else {
+				AppSettings.showExit = false;
+			}
+		}
+		// ---------------------------------
+		// RUNNING MODE SETTINGS:
+		// ---------------------------------
+		String mode = tmp.getAttribute("mode");
+		Log.log("APP WILL RUN UNDER MODE=" + mode);
+		if (mode != null && mode.equals("") == false) {
+			// set demo mode
+			if (mode.equals("demo")) {
+				AppSettings.demoMode = true;
+			}
+			// set UPNP mode
+			else if (mode.equals("upnp")) {
+				AppSettings.connectionMode = 0;
+			}
+			// set direct-ip mode
+			else if (mode.equals("ip")) {
+				AppSettings.connectionMode = 1;
+			}
+		}
+		// ---------------------------------
+		// read the installation UUID
+		// ---------------------------------
+		uuid = tmp.getAttribute("uuid");
+		// set the ISY host IP
+		// ---------------------------------
+		host = tmp.getAttribute("isyhost");
+		// ---------------------------------
+		// repaint-refresh setting:
+		// ---------------------------------
+		String rt = tmp.getAttribute("repaintTime");
+		if (rt != null && rt.trim().equals("") == false) {
+			AppSettings.repaintTime = Long.parseLong(rt);
+			Log.log("ISYConfig:: repaint-time=" + rt);
+		}
+		// ---------------------------------
+		// repaint-forced setting (parsed, only logged):
+		// ---------------------------------
+		String bRepaint = tmp.getAttribute("repaintForced");
+		if (bRepaint != null && bRepaint.trim().equals("") == false) {
+			Boolean.parseBoolean(bRepaint);
+			Log.log("ISYConfig:: repaint-forced=" + bRepaint);
+		}
+		// ---------------------------------
+		// isy-sleep-time setting (parsed, only logged):
+		// ---------------------------------
+		String st = tmp.getAttribute("isySleepTime");
+		if (st != null && st.trim().equals("") == false) {
+			Long.parseLong(st);
+			Log.log("ISYConfig:: isy-sleep-time=" + st);
+		}
+		// ---------------------------------
+		// validate settings (1 = direct-ip mode)
+		// ---------------------------------
+		if ((host == null || host.trim().equals("")) && AppSettings.connectionMode == 1) {
+			Log.log("Error missing host information, this is need for direct-ip connections");
+		}
+		// ---------------------------------
+		// get authentication parameters
+		// ---------------------------------
+		user = tmp.getAttribute("user");
+		password = tmp.getAttribute("password");
+		// get the entry point for the config
+		// ---------------------------------
+		String defaultFolderId = tmp.getAttribute("defaultFolderId");
+		defaultFolderId = StringUtil.decodeUrl(defaultFolderId);
+		XmlNode defaultFolderNode = XmlQuery.findFirstChildByAttribute(tmp, "Folder", "id", defaultFolderId);
+		if (defaultFolderNode == null) {
+			throw new Exception("Can't find default folder id='" + defaultFolderId + "'");
+		}
+		// build from this folder
+		Log.log("BUILDING MODEL");
+		Device room = buildFolder(tmp, defaultFolderNode);
+		model.setRoot(room);
+		if (AppSettings.illuminationEnabled) {
+			// refresh all child folders (type 0)
+			for (int i = 0; i < room.children.size(); i++) {
+				if (((Device) room.children.get(i)).type == 0) {
+					((Device) room.children.get(i)).refresh();
+				}
+			}
+		}
+		Log.log("MODEL COMPLETE");
+	}
+
+	private Device buildFolder(XmlNode tmp, XmlNode xn) throws Exception {
+		Log.log("MODEL-CREATION creating-folder " + xn.tagName + " " + xn.getAttribute("id"));
+		Device room = new Device(model, 0);
+		// add label
+		room.label = StringUtil.decodeUrl(xn.getAttribute("label"));
+		// set the room icon code
+		String code = xn.getAttribute("icon");
+		room.count = Device.roomCode(code);
+		// get widget max
+		String widgetMax = xn.getAttribute("widgetMax");
+		if (widgetMax != null && widgetMax.trim().length() > 0) {
+			room.properties.put("widgetMax", widgetMax);
+		}
+		// add devices
+		XmlNode[] widgets = XmlQuery.findChildren(xn, "Widget");
+		for (int k = 0; k < widgets.length; k++) {
+			Device child = buildWidget(tmp, widgets[k]);
+			child.address = StringUtil.decodeUrl(child.address);
+			room.addChild(child);
+			// connect SECURITY (type 8)
+			if (child.type == 8) {
+				child.owner.securityWidget = child;
+			}
+			// connect PROVIDERS (type 10 = meter)
+			else if (child.type == 10) {
+				// energy provider
+				if (child.nodeType.equals("electricity")) {
+					child.owner.electricityMeter = child;
+				} else if (child.nodeType.equals("gas")) {
+					child.owner.gasMeter = child;
+				} else if (child.nodeType.equals("oil")) {
+					child.owner.oilMeter = child;
+				} else if (child.nodeType.equals("water")) {
+					child.owner.waterMeter = child;
+				} else {
+					throw new Exception("meter type not recognized " + child.nodeType);
+				}
+			}
+		}
+		return room;
+	}
+
+	private Device buildWidget(XmlNode tmp, XmlNode widget) throws Exception {
+		Log.log("MODEL-CREATION creating-widget " + widget.tagName + " " + StringUtil.decodeUrl(widget.getAttribute("label")) + " type="
+				+ widget.getAttribute("type"));
+		// default
+		String groupIcon = null;
+		String groupOnIcon;
+		String type = widget.getAttribute("type");
+		String notClickable = widget.getAttribute("notClickable");
+		if (notClickable == null || notClickable.trim().length() == 0) {
+			notClickable = "false";
+		}
+		String trackStatus = widget.getAttribute("trackStatus");
+		if (trackStatus == null || trackStatus.trim().length() == 0) {
+			trackStatus = "true";
+		}
+
+		// ************************
+		//
+		// FOLDER (refId links to a folder element)
+		//
+		// ************************
+		if (type.equals("Folder")) {
+			Device f = new Device(model, 0);
+			f.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			f.count = Device.roomCode(widget.getAttribute("icon"));
+			String refId = widget.getAttribute("refId");
+			if (refId == null || refId.trim().equals("")) {
+				throw new Exception("Widget of type: folder, must have a refId attribute");
+			}
+			// replace items for this folder
+			XmlNode refRoom = XmlQuery.findFirstChildByAttribute(tmp, "Folder", "id", refId);
+			if (refRoom == null) {
+				throw new Exception("Can't find reference Folder with id='" + refId + "'");
+			}
+			// add the Folder
+			f.addChild(buildFolder(tmp, refRoom));
+			return f;
+		}
+
+		// ************************
+		//
+		// METER
+		//
+		// ************************
+		else if (type.equals("Meter")) {
+			Device meter = new MeterWidget(model, 10);
+			meter.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			meter.address = widget.getAttribute("udAddress");
+			meter.nodeType = widget.getAttribute("function");
+			meter.properties.put("notClickable", notClickable);
+			meter.properties.put("trackStatus", trackStatus);
+			// store onIcon
+			if (hasAttribute("onIcon", widget)) {
+				groupIcon = widget.getAttribute("onIcon", "default");
+				meter.properties.put("onIcon", groupIcon);
+			}
+			return meter;
+		}
+
+		// ************************
+		//
+		// RELAY
+		//
+		// ************************
+		else if (type.equals("Relay")) {
+			Device relay = new SwitchWidget(model, 1);
+			relay.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			relay.address = widget.getAttribute("udAddress");
+			relay.nodeType = widget.getAttribute("function");
+			relay.properties.put("notClickable", notClickable);
+			relay.properties.put("trackStatus", trackStatus);
+			// convert to type group
+			if (hasAttribute("sceneKeyAddress", widget)) {
+				relay.nodeType = "group";
+			}
+			// set the ON icon
+			if (hasAttribute("onIcon", widget)) {
+				groupIcon = widget.getAttribute("onIcon", "default");
+				relay.properties.put("onIcon", groupIcon);
+			}
+			relay.groupName = widget.getAttribute("sceneKeyAddress");
+			return relay;
+		}
+
+		// ************************
+		//
+		// IO
+		//
+		// ************************
+		else if (type.equals("IO")) {
+			Device io = new SwitchWidget(model, 6);
+			io.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			io.address = widget.getAttribute("udAddress");
+			io.nodeType = widget.getAttribute("function");
+			io.properties.put("notClickable", notClickable);
+			io.properties.put("trackStatus", trackStatus);
+			// convert to type group
+			if (hasAttribute("sceneKeyAddress", widget)) {
+				io.nodeType = "group";
+			}
+			// set the ON icon
+			if (hasAttribute("onIcon", widget)) {
+				groupOnIcon = widget.getAttribute("onIcon", "default");
+				io.properties.put("onIcon", groupOnIcon);
+			} else {
+				io.properties.put("onIcon", "default");
+			}
+			io.groupName = widget.getAttribute("sceneKeyAddress");
+			return io;
+		}
+
+		// ************************
+		//
+		// DIMMER
+		//
+		// ************************
+		else if (type.equals("Dimmer")) {
+			Device dim = new DimmerWidget(model, 2);
+			dim.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			dim.address = widget.getAttribute("udAddress");
+			dim.nodeType = widget.getAttribute("function");
+			dim.properties.put("notClickable", notClickable);
+			dim.properties.put("trackStatus", trackStatus);
+			// convert to type group
+			if (hasAttribute("sceneKeyAddress", widget)) {
+				dim.nodeType = "group";
+			}
+			// set the ON icon
+			if (hasAttribute("onIcon", widget)) {
+				groupIcon = widget.getAttribute("onIcon", "default");
+				dim.properties.put("onIcon", groupIcon);
+			}
+			dim.groupName = widget.getAttribute("sceneKeyAddress");
+			return dim;
+		}
+
+		// ************************
+		//
+		// SECURITY
+		//
+		// ************************
+		else if (type.equals("Security")) {
+			Device security = new SecurityWidget(model, 8);
+			security.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			security.address = widget.getAttribute("udAddress");
+			security.properties.put("notClickable", notClickable);
+			security.properties.put("trackStatus", trackStatus);
+			if (hasAttribute("onIcon", widget)) {
+				groupIcon = widget.getAttribute("onIcon", "default");
+				security.properties.put("onIcon", groupIcon);
+			}
+			return security;
+		}
+
+		// ************************
+		//
+		// THERMOSTAT
+		//
+		// ************************
+		else if (type.equals("Thermostat")) {
+			Device thermo = new DeviceState(model, 3);
+			thermo.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			thermo.address = widget.getAttribute("udAddress");
+			thermo.groupName = widget.getAttribute("sceneKeyAddress");
+			thermo.properties.put("notClickable", notClickable);
+			return thermo;
+		}
+
+		// ************************
+		//
+		// CAMERA
+		//
+		// ************************
+		else if (type.equals("Camera")) {
+			Device camera = new CameraWidget(model, 9);
+			camera.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			camera.address = widget.getAttribute("udAddress");
+			camera.groupName = widget.getAttribute("sceneKeyAddress");
+			camera.properties.put("notClickable", notClickable);
+			// set camera stream url
+			String streamUrl = widget.getAttribute("streamURL");
+			if (streamUrl != null && streamUrl.trim().length() > 0) {
+				camera.properties.put("streamURL", StringUtil.decodeUrlSafe(streamUrl));
+			}
+			return camera;
+		}
+
+		// ************************
+		//
+		// PROGRAM COMMAND
+		//
+		// ************************
+		else if (type.equals("Command")) {
+			Device program = new Device(model, 4);
+			program.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			program.address = widget.getAttribute("udAddress");
+			program.nodeType = widget.getAttribute("function");
+			program.groupName = widget.getAttribute("sceneKeyAddress");
+			program.description = widget.getAttribute("action");
+			return program;
+		}
+
+		// ************************
+		//
+		// Blank
+		//
+		// ************************
+		else if (type.equals("Blank")) {
+			Device blank = new Device(model, 5);
+			blank.label = "";
+			return blank;
+		} else {
+			throw new Exception("widget type not recognized type='" + type + "'");
+		}
+	}
+
+	private static boolean hasAttribute(String tag, XmlNode node) {
+		String tmp;
+		if ((tmp = node.getAttribute(tag, "")).trim().length() > 0) {
+			return true;
+		}
+		return false;
+	}
+
+	private static void setUseSecondDrive(boolean useSecondDrive) {
+		ConfigLocator.useSecondDrive = useSecondDrive;
+	}
+
+	private static boolean isUseSecondDrive() {
+		return useSecondDrive;
+	}
+
+}

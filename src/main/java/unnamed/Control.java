@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Control {   
+    public String getName2();
+    public void refresh();
+}

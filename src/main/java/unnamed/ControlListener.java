@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ControlListener {   
+    public void onEvent(ControlEvent e);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ExecutableTask extends Runnable {
+
+    public void execute();
+
+}

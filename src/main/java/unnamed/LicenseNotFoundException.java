@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class LicenseNotFoundException extends Exception {
+    
+    public LicenseNotFoundException(){
+        
+        // super
+        super("License Not Found");
+    }
+    
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class MeterData extends FolderItem { 
+    public int priceCents;
+    public float kWh;
+    public int intervalCount;
+    public boolean active = false;
+    
+    public MeterData(ControlDispatcher event, int index) {
+        super(event, index);
+    }
+    
+    public final void notifyParent() {
+        
+    }
+    
+    public final float getHourlyCost() {
+        float price = priceCents / 100f;
+        return price * kWh;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class NavButton extends BaseWidget {
+
+	private static final long serialVersionUID = 5969776068210010365L;
+
+	public NavButton(int type, String label, Device n) {
+		super(type, label, n);
+	}
+
+	@Override
+	public final void initWidget() {
+		if (label.equals(String.valueOf("nav-back"))) {
+			icon2 = Resources.loadIcon("/res/nav_back_active.png");
+			pressedIcon = Resources.loadIcon("/res/nav_back_ghost.png");
+		} else if (label.equals(String.valueOf("nav-home"))) {
+			icon2 = Resources.loadIcon("/res/nav_home_active.png");
+			pressedIcon = Resources.loadIcon("/res/nav_home_ghost.png");
+		} else if (label.equals(String.valueOf("nav-exit"))) {
+			icon2 = Resources.loadIcon("/res/nav_exit_active.png");
+			pressedIcon = Resources.loadIcon("/res/nav_exit_ghost.png");
+		} else if (label.equals(String.valueOf("nav-prev"))) {
+			icon2 = Resources.loadIcon("/res/nav_page_lf_active.png");
+			pressedIcon = Resources.loadIcon("/res/nav_page_lf_ghost.png");
+		} else if (label.equals(String.valueOf("nav-next"))) {
+			icon2 = Resources.loadIcon("/res/nav_page_rt_active.png");
+			pressedIcon = Resources.loadIcon("/res/nav_page_rt_ghost.png");
+		}
+
+		this.setFont(Resources.fontFor("default-nav-button"));
+		this.setForeground(Palette.white);
+	}
+
+	@Override 
+	public final void updateState() {
+		if( this.isEnabled() ) {
+			this.currentIcon = icon2;
+			this.setForeground(Palette.white);
+		} else {
+			this.currentIcon = pressedIcon;
+			this.setForeground(Palette.darkGray);
+		}
+	}
+}

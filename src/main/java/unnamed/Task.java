@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Task extends Runnable {
+
+	public void run();
+	
+}

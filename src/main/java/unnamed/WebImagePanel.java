@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+
+public final class WebImagePanel extends JComponent implements ExecutableTask {
+
+	private static final long serialVersionUID = -7425674788242027813L;
+
+
+	public String imageUrl = null;
+
+	public Image image;
+
+	public boolean running;
+
+	public long reloadDeadline = -1;
+
+	public long refreshCount = 0;
+
+	public int offsetX = 0;
+
+	public int offsetY = 0;
+
+	public WebImagePanel(String sourceUrl)
+	{
+		imageUrl = sourceUrl;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+	}
+
+	@Override
+	public final Dimension getPreferredSize()
+	{
+		Dimension pref = new Dimension(320, 240);
+		return pref;
+	}
+
+	@Override
+	public final void paintComponent(Graphics g) {
+		if (image != null)
+		{
+			g.setColor(Color.GRAY);
+			g.fillRect(0, 0, 320, 240);
+
+			g.drawImage(image, offsetX, offsetY, this);
+		}
+	}
+	public final void execute() {
+		this.running = false;
+	}
+
+	private void loadImage() throws IOException
+	{
+		URL url = new URL(this.imageUrl);
+		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+		int code = conn.getResponseCode();
+		int length = conn.getContentLength();
+		String type = conn.getContentType();
+		if (type.equalsIgnoreCase("image/jpeg"))
+		{
+			this.image = ImageIO.read(conn.getInputStream());
+		}
+	}
+
+	private void refresh() throws Exception
+	{
+		loadImage();
+		this.repaint();
+		this.refreshCount = this.refreshCount + 1;
+		if (System.currentTimeMillis() >= reloadDeadline)
+		{
+			reloadDeadline = System.currentTimeMillis() + 10000L;
+			this.refreshCount = 0;
+		}
+	}
+
+	public final void run() {
+		this.running = true;
+
+		this.reloadDeadline = System.currentTimeMillis() + 10000L;
+		while(this.running)
+		{
+			try
+			{
+				refresh();
+				Thread.sleep(10L);
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import fenlavo.isydevice.widgets.swing.ext.camera.CameraMJPG;
+
+/**
+ *
+ * A factory class used to create widget objects for special kinds of content like web images or camera streams.
+ *
+ */
+public final class WidgetFactory2 {
+	/**
+	 *
+	 * Instantiates a web image widget for type 2 or a camera widget for type 1; returns null otherwise.
+	 *
+	 */
+	public static ExecutableTask create(String url, int type) {
+		if (type == 2) {
+			WebImagePanel wip = new WebImagePanel(url);
+			return wip;
+		}
+		if (type == 1) {
+			CameraMJPG cm = new CameraMJPG(url);
+			return cm;
+		}
+		return null;
+	}
+}
