@@ -25,7 +25,7 @@ public abstract class BaseControl extends CardFolder implements IControl {
     }
 
     @Override
-    public final void refresh2(){
+    public final void updateState(){
         
         // pass
         refresh3();

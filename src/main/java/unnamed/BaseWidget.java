@@ -20,7 +20,7 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 
 	public int type = -1;
 
-	public EventHandler dispatcher = null;
+	public ControlListener dispatcher = null;
 
 	public String label = null;
 
@@ -90,12 +90,12 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 		return true;
 	}
 
-	public final void repaintIfShowing() {
+	public final void refresh() {
 		if (isShowing())
 		{
-			if (Settings.repaintDelayMs > 0L)
+			if (Settings.repaintDelay > 0L)
 			{
-				repaint(Settings.repaintDelayMs);
+				repaint(Settings.repaintDelay);
 			}
 			else
 			{
@@ -265,9 +265,9 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 
 	public int getIconWidth()
 	{
-		if (this.icon != null)
+		if (this.currentIcon != null)
 		{
-			return this.icon.getIconWidth();
+			return this.currentIcon.getIconWidth();
 		}
 		else if (this.icon2 != null)
 		{
@@ -428,13 +428,13 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 
 	}
 
-	public final int getType()
+	public final int getWidgetType()
 	{
 		return this.type;
 	}
 
 
-	public final String getLabel()
+	public final String getName2()
 	{
 		return this.label;
 	}

@@ -25,7 +25,7 @@ public final class CameraWidget extends BaseWidget {
 		{
 			label = this.node.label;
 		}
-		this.icon = icon2;
+		this.currentIcon = icon2;
 		setText(label);
 
 		if (this.isShowing())

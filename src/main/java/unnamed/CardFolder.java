@@ -92,11 +92,11 @@ public class CardFolder extends WidgetPanel implements IFolder {
 		this.node = node;
 	}
 
-	public int getFolderType() {
+	public int getWidgetType() {
 		return 2;
 	}
 
-	public void refresh2()
+	public void updateState()
 	{
 	}
 

@@ -13,10 +13,10 @@ public final class ClockLabel extends SizedLabel implements Executable {
 
 	@Override
 	public final void execute() {
-		if (AppSettings.useSystemTime) {
+		if (Settings.useSystemTime) {
 			this.setText(new SimpleDateFormat("h:mm a").format(new Date(System.currentTimeMillis())));
 		} else {
-			this.setText(new SimpleDateFormat("h:mm a").format(StringUtil.getOffsetDate()));
+			this.setText(new SimpleDateFormat("h:mm a").format(CommonUtils.getOffsetDate()));
 		}
 		this.repaint();
 	}

@@ -40,7 +40,7 @@ public final class CommandButton extends BaseWidget {
         }
         
         // use command icon
-        icon = icon2;
+        currentIcon = icon2;
 
     	// set text
     	setText(nodeText);

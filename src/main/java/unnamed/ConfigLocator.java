@@ -15,7 +15,7 @@ public final class ConfigLocator {
 
 	private File nk8File = null;
 	public File licenseFile = null;
-	public IsyModel model = null;
+	public ControlDispatcher model = null;
 	// results
 	public String uuid = null;
 	public String host = null;
@@ -149,7 +149,7 @@ public final class ConfigLocator {
 			accept.createNewFile();
 			return;
 		} catch (Exception e) {
-			Log.log("Error creating accept file. " + e.toString());
+			Logger.log("Error creating accept file. " + e.toString());
 			return;
 		}
 	}
@@ -163,9 +163,9 @@ public final class ConfigLocator {
 	}
 
 	public final void findLicenseFile() throws FileNotFoundException {
-		Log.log("-----------------------");
-		Log.log("Searching for license.lic");
-		Log.log("-----------------------");
+		Logger.log("-----------------------");
+		Logger.log("Searching for license.lic");
+		Logger.log("-----------------------");
 
 		// removable drive
 		// ----------------
@@ -192,9 +192,9 @@ public final class ConfigLocator {
 	}
 
 	public final void findNk8File() throws FileNotFoundException {
-		Log.log("-----------------------");
-		Log.log("Searching for nk8.xml");
-		Log.log("-----------------------");
+		Logger.log("-----------------------");
+		Logger.log("Searching for nk8.xml");
+		Logger.log("-----------------------");
 
 		// check removable media
 		// --------------------------
@@ -222,42 +222,42 @@ public final class ConfigLocator {
 	}
 
 	private void searchAppHomeForXml() {
-		Log.log("Checking AppHome directory");
+		Logger.log("Checking AppHome directory");
 		try {
 			File user = new File(appHome);
 			if (user.isDirectory() && user.canRead()) {
-				Log.log("Found user.dir " + user.getAbsolutePath());
+				Logger.log("Found user.dir " + user.getAbsolutePath());
 				File tmp = findXmlIn(user);
 				if (isReadableFile(tmp)) {
-					Log.log("Found " + tmp.getAbsolutePath());
+					Logger.log("Found " + tmp.getAbsolutePath());
 					nk8File = tmp;
 					return;
 				} else {
-					Log.log("not found");
+					Logger.log("not found");
 				}
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 	}
 
 	private void searchCurrentDirForXml() {
-		Log.log("Checking current directory");
+		Logger.log("Checking current directory");
 		try {
 			File user = new File(System.getProperty("user.dir"));
 			if (user.isDirectory() && user.canRead()) {
-				Log.log("Found user.dir " + user.getAbsolutePath());
+				Logger.log("Found user.dir " + user.getAbsolutePath());
 				File tmp = findXmlIn(user);
 				if (isReadableFile(tmp)) {
-					Log.log("Found " + tmp.getAbsolutePath());
+					Logger.log("Found " + tmp.getAbsolutePath());
 					nk8File = tmp;
 					return;
 				} else {
-					Log.log("not found");
+					Logger.log("not found");
 				}
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 	}
 
@@ -268,7 +268,7 @@ public final class ConfigLocator {
 	 * @return the config directory or null
 	 */
 	public static File getConfigDir() {
-		if (AppSettings.useAppHome) {
+		if (Settings.useAppHome) {
 			return new File(appHome);
 		}
 		try {
@@ -301,7 +301,7 @@ public final class ConfigLocator {
 	 * @return the DynamicRes directory or null
 	 */
 	public static File findRemovableDrive() {
-		Log.log("Checking for removable drive");
+		Logger.log("Checking for removable drive");
 		File tmp;
 		String path;
 		try {
@@ -311,10 +311,10 @@ public final class ConfigLocator {
 					if (tmp.canRead()) {
 						return tmp;
 					} else {
-						Log.log(path + " not readable.");
+						Logger.log(path + " not readable.");
 					}
 				} else {
-					Log.log(path + " not found.");
+					Logger.log(path + " not found.");
 				}
 			} else if (!tmp.exists()) {
 				path = "/media/mmc2";
@@ -323,15 +323,15 @@ public final class ConfigLocator {
 						if (tmp.canRead()) {
 							return tmp;
 						} else {
-							Log.log(path + " not readable.");
+							Logger.log(path + " not readable.");
 						}
 					} else {
-						Log.log(path + " not found.");
+						Logger.log(path + " not found.");
 					}
 				}
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 		String user = System.getProperty("user.dir");
 		tmp = new File(user, "DynamicRes");
@@ -343,47 +343,47 @@ public final class ConfigLocator {
 	}
 
 	private void searchAppHomeForLicense() {
-		Log.log("Checking AppHome directory");
+		Logger.log("Checking AppHome directory");
 		try {
 			File user = new File(appHome);
 			if (user.isDirectory() && user.canRead()) {
-				Log.log("Found user.dir " + user.getAbsolutePath());
+				Logger.log("Found user.dir " + user.getAbsolutePath());
 				File tmp = findLicenseIn(user);
 				if (isReadableFile(tmp)) {
-					Log.log("Found " + tmp.getAbsolutePath());
+					Logger.log("Found " + tmp.getAbsolutePath());
 					licenseFile = tmp;
 					return;
 				} else {
-					Log.log("not found");
+					Logger.log("not found");
 				}
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 	}
 
 	private void searchCurrentDirForLicense() {
-		Log.log("Checking current directory");
+		Logger.log("Checking current directory");
 		try {
 			File user = new File(System.getProperty("user.dir"));
 			if (user.isDirectory() && user.canRead()) {
-				Log.log("Found user.dir " + user.getAbsolutePath());
+				Logger.log("Found user.dir " + user.getAbsolutePath());
 				File tmp = findLicenseIn(user);
 				if (isReadableFile(tmp)) {
-					Log.log("Found " + tmp.getAbsolutePath());
+					Logger.log("Found " + tmp.getAbsolutePath());
 					licenseFile = tmp;
 					return;
 				} else {
-					Log.log("not found");
+					Logger.log("not found");
 				}
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 	}
 
 	private void searchRemovableForLicense() {
-		Log.log("Checking for removable drive");
+		Logger.log("Checking for removable drive");
 		try {
 			/* check all removable drives */
 			// /media/mmc1
@@ -391,19 +391,19 @@ public final class ConfigLocator {
 			if (removable != null) {
 				if (removable.isDirectory()) {
 					if (removable.canRead()) {
-						Log.log("Found removable drive " + removable.getAbsolutePath());
+						Logger.log("Found removable drive " + removable.getAbsolutePath());
 						File tmp = findLicenseIn(removable);
 						if (isReadableFile(tmp)) {
-							Log.log("Found " + tmp.getAbsolutePath());
+							Logger.log("Found " + tmp.getAbsolutePath());
 							licenseFile = tmp;
 						} else {
-							Log.log("not found");
+							Logger.log("not found");
 						}
 					} else {
-						Log.log("drive 1 note read.");
+						Logger.log("drive 1 note read.");
 					}
 				} else {
-					Log.log("drive 1 note read.");
+					Logger.log("drive 1 note read.");
 				}
 			}
 			// /media/mmc2
@@ -413,23 +413,23 @@ public final class ConfigLocator {
 			}
 			if (removable.isDirectory()) {
 				if (removable.canRead()) {
-					Log.log("Found removable drive " + removable.getAbsolutePath());
+					Logger.log("Found removable drive " + removable.getAbsolutePath());
 					File tmp = findLicenseIn(removable);
 					if (isReadableFile(tmp)) {
-						Log.log("Found " + tmp.getAbsolutePath());
+						Logger.log("Found " + tmp.getAbsolutePath());
 						licenseFile = tmp;
 						return;
 					} else {
-						Log.log("not found");
+						Logger.log("not found");
 					}
 				} else {
-					Log.log("drive 2 note read.");
+					Logger.log("drive 2 note read.");
 				}
 			} else {
-				Log.log("drive 2 note read.");
+				Logger.log("drive 2 note read.");
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 	}
 
@@ -458,7 +458,7 @@ public final class ConfigLocator {
 	}
 
 	private void searchRemovableForXml() {
-		Log.log("Checking for removable drive");
+		Logger.log("Checking for removable drive");
 		try {
 			/* check all removable drives */
 			// /media/mmc1
@@ -466,21 +466,21 @@ public final class ConfigLocator {
 			if (removable != null) {
 				if (removable.isDirectory()) {
 					if (removable.canRead()) {
-						Log.log("Found removable drive " + removable.getAbsolutePath());
+						Logger.log("Found removable drive " + removable.getAbsolutePath());
 						File tmp = findXmlIn(removable);
 						if (isReadableFile(tmp)) {
-							Log.log("Found " + tmp.getAbsolutePath());
+							Logger.log("Found " + tmp.getAbsolutePath());
 							nk8File = tmp;
 							setUseSecondDrive(false);
 							return;
 						} else {
-							Log.log("not found");
+							Logger.log("not found");
 						}
 					} else {
-						Log.log("drive 1 note read.");
+						Logger.log("drive 1 note read.");
 					}
 				} else {
-					Log.log("drive 1 note read.");
+					Logger.log("drive 1 note read.");
 				}
 			}
 			// /media/mmc2
@@ -490,24 +490,24 @@ public final class ConfigLocator {
 			}
 			if (removable.isDirectory()) {
 				if (removable.canRead()) {
-					Log.log("Found removable drive " + removable.getAbsolutePath());
+					Logger.log("Found removable drive " + removable.getAbsolutePath());
 					File tmp = findXmlIn(removable);
 					if (isReadableFile(tmp)) {
-						Log.log("Found " + tmp.getAbsolutePath());
+						Logger.log("Found " + tmp.getAbsolutePath());
 						nk8File = tmp;
 						setUseSecondDrive(true);
 						return;
 					} else {
-						Log.log("not found");
+						Logger.log("not found");
 					}
 				} else {
-					Log.log("drive 2 note read.");
+					Logger.log("drive 2 note read.");
 				}
 			} else {
-				Log.log("drive 2 note read.");
+				Logger.log("drive 2 note read.");
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 	}
 
@@ -520,31 +520,31 @@ public final class ConfigLocator {
 	}
 
 	private static File findLicenseIn(File removable) {
-		Log.log("Attempting to read license.lic");
+		Logger.log("Attempting to read license.lic");
 		try {
 			File config = new File(removable, "license.lic");
 			if (config.isFile() && config.canRead()) {
 				return config;
 			} else {
-				Log.log("license.lic is not accessible. path=" + config.getAbsolutePath());
+				Logger.log("license.lic is not accessible. path=" + config.getAbsolutePath());
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 		return null;
 	}
 
 	private static File findXmlIn(File removable) {
-		Log.log("Attempting to read nk8.xml");
+		Logger.log("Attempting to read nk8.xml");
 		try {
 			File config = new File(removable, "nk8.xml");
 			if (config.isFile() && config.canRead()) {
 				return config;
 			} else {
-				Log.log("nk8.xml is not accessible. path=" + config.getAbsolutePath());
+				Logger.log("nk8.xml is not accessible. path=" + config.getAbsolutePath());
 			}
 		} catch (Exception e) {
-			Log.log("Error " + e.toString());
+			Logger.log("Error " + e.toString());
 		}
 		return null;
 	}
@@ -556,12 +556,12 @@ public final class ConfigLocator {
 	public final void load(Reader in) throws Exception {
 
 		if (model == null) {
-			throw new Exception("IsyModel is null, it must first be set before loading");
+			throw new Exception("ControlDispatcher is null, it must first be set before loading");
 		}
-		Log.log("Creating model, parsing XML...");
+		Logger.log("Creating model, parsing XML...");
 		XmlNode tmp = new XmlNode();
 		tmp.parse(in);
-		Log.log("XML parsed OKAY.");
+		Logger.log("XML parsed OKAY.");
 		// -----------------
 
 		// ---------------------------------
@@ -569,65 +569,65 @@ public final class ConfigLocator {
 		// ---------------------------------
 		String illum = tmp.getAttribute("illumination");
 		if (illum != null && illum.equals("0")) {
-			AppSettings.illuminationEnabled = false;
-			AppSettings.illuminationBlink = false;
-			AppSettings.illuminationDim = false;
+			Settings.illuminationEnabled = false;
+			Settings.illuminationBlink = false;
+			Settings.illuminationDim = false;
 		} else if (illum != null && illum.equals("1")) {
-			AppSettings.illuminationEnabled = true;
-			AppSettings.illuminationBlink = false;
-			AppSettings.illuminationDim = false;
+			Settings.illuminationEnabled = true;
+			Settings.illuminationBlink = false;
+			Settings.illuminationDim = false;
 		} else if (illum != null && illum.equals("2")) {
-			AppSettings.illuminationEnabled = true;
-			AppSettings.illuminationBlink = false;
-			AppSettings.illuminationDim = true;
+			Settings.illuminationEnabled = true;
+			Settings.illuminationBlink = false;
+			Settings.illuminationDim = true;
 		} else if (illum != null && illum.equals("3")) {
-			AppSettings.illuminationEnabled = true;
-			AppSettings.illuminationBlink = true;
-			AppSettings.illuminationDim = true;
+			Settings.illuminationEnabled = true;
+			Settings.illuminationBlink = true;
+			Settings.illuminationDim = true;
 		} else {
-			AppSettings.illuminationEnabled = true;
-			AppSettings.illuminationBlink = true;
-			AppSettings.illuminationDim = true;
+			Settings.illuminationEnabled = true;
+			Settings.illuminationBlink = true;
+			Settings.illuminationDim = true;
 		}
 		// ---------------------------------
 		// LOG settings:
 		// ---------------------------------
 		String logSetting = tmp.getAttribute("logSetting");
 		if (logSetting == null || logSetting.equals("") || logSetting.equals("0")) {
-			Log.muted = true;
+			Logger.muted = true;
 		} else {
-			Log.muted = false;
+			Logger.muted = false;
 			// real-time-write
 			if (logSetting != null && logSetting.equals("2")) {
-				Log.log("Configuring Log for Realtime-Write");
+				Logger.log("Configuring Log for Realtime-Write");
 				try {
 					File logdir = ConfigLocator.getConfigDir();
 					if (logdir != null) {
 						File logFile = new File(logdir, "isy-n800.log");
-						Log.logFile = new PrintWriter(new FileWriter(logFile));
+						Logger.logFile = new PrintWriter(new FileWriter(logFile));
 					}
 				} catch (Exception e) {
-					Log.log("Couldn't process log setting");
+					Logger.log("Couldn't process log setting");
 				}
 			}
 			// delayed-write (NOTE: both cases are allowed)
 			else if (logSetting != null && (logSetting.equals("3") || logSetting.equals("4"))) {
 				// delayed write
-				Log.log("Configuring Log for Delayed-Write");
+				Logger.log("Configuring Log for Delayed-Write");
 				try {
 					File logdir = ConfigLocator.getConfigDir();
 					if (logdir != null) {
 						File logFile = new File(logdir, "isy-n800.log");
-						Log.logFile = new PrintWriter(new FileWriter(logFile));
-						Log.fileEnabled = true;
+						Logger.logFile = new PrintWriter(new FileWriter(logFile));
+						Logger.fileEnabled = true;
 					}
 				} catch (Exception e) {
-					Log.log("Couldn't process log setting");
+					Logger.log("Couldn't process log setting");
 				}
 				if (logSetting.equals("3")) {
-					AppSettings.logFlushOnExit = false;
+					Settings.logFlushOnExit = false;
 				} else {
-					AppSettings.logFlushOnExit = true;
+					Settings.logFlushOnExit = true;
 				}
 			}
 		}
@@ -636,43 +636,43 @@ public final class ConfigLocator {
 		// ---------------------------------
 		String tzOffset = tmp.getAttribute("timeZoneOffset");
 		if (tzOffset != null && tzOffset.trim().equals("") == false) {
-			StringUtil.timeZoneOffset = tzOffset;
-			Log.log("DATE: using configuration offset " + StringUtil.timeZoneOffset);
+			CommonUtils.offsetHours = tzOffset;
+			Logger.log("DATE: using configuration offset " + CommonUtils.offsetHours);
 		} else {
 			// set default offset (disabled)
-			StringUtil.timeZoneOffset = null;
-			Log.log("DATE: no override");
+			CommonUtils.offsetHours = null;
+			Logger.log("DATE: no override");
 		}
 		// ---------------------------------
 		// show-exit settings:
 		// ---------------------------------
 		String showExitDef = tmp.getAttribute("showExit");
 		if (showExitDef == null || showExitDef.trim().equals("")) {
-			AppSettings.showExit = false;
+			Settings.showExit = false;
 		} else {
 			if (showExitDef.equalsIgnoreCase("true") || showExitDef.equalsIgnoreCase("yes")) {
-				AppSettings.showExit = true;
+				Settings.showExit = true;
 			} else {
-				AppSettings.showExit = false;
+				Settings.showExit = false;
 			}
 		}
 		// ---------------------------------
 		// RUNNING MODE SETTINGS:
 		// ---------------------------------
 		String mode = tmp.getAttribute("mode");
-		Log.log("APP WILL RUN UNDER MODE=" + mode);
+		Logger.log("APP WILL RUN UNDER MODE=" + mode);
 		if (mode != null && mode.equals("") == false) {
 			// set demo mode
 			if (mode.equals("demo")) {
-				AppSettings.demoMode = true;
+				Settings.demoMode = true;
 			}
 			// set UPNP mode
 			else if (mode.equals("upnp")) {
-				AppSettings.connectionMode = 0;
+				Settings.connectionMode = 0;
 			}
 			// set direct-ip mode
 			else if (mode.equals("ip")) {
-				AppSettings.connectionMode = 1;
+				Settings.connectionMode = 1;
 			}
 		}
 		// ---------------------------------
@@ -687,8 +687,8 @@ public final class ConfigLocator {
 		// ---------------------------------
 		String rt = tmp.getAttribute("repaintTime");
 		if (rt != null && rt.trim().equals("") == false) {
-			AppSettings.repaintTime = Long.parseLong(rt);
-			Log.log("ISYConfig:: repaint-time=" + rt);
+			Settings.repaintDelay = Long.parseLong(rt);
+			Logger.log("ISYConfig:: repaint-time=" + rt);
 		}
 		// ---------------------------------
 		// repaint-forced setting (parsed, only logged):
@@ -696,7 +696,7 @@ public final class ConfigLocator {
 		String bRepaint = tmp.getAttribute("repaintForced");
 		if (bRepaint != null && bRepaint.trim().equals("") == false) {
 			Boolean.parseBoolean(bRepaint);
-			Log.log("ISYConfig:: repaint-forced=" + bRepaint);
+			Logger.log("ISYConfig:: repaint-forced=" + bRepaint);
 		}
 		// ---------------------------------
 		// isy-sleep-time setting (parsed, only logged):
@@ -704,13 +704,13 @@ public final class ConfigLocator {
 		String st = tmp.getAttribute("isySleepTime");
 		if (st != null && st.trim().equals("") == false) {
 			Long.parseLong(st);
-			Log.log("ISYConfig:: isy-sleep-time=" + st);
+			Logger.log("ISYConfig:: isy-sleep-time=" + st);
 		}
 		// ---------------------------------
 		// validate settings (1 = direct-ip mode)
 		// ---------------------------------
-		if ((host == null || host.trim().equals("")) && AppSettings.connectionMode == 1) {
-			Log.log("Error missing host information, this is need for direct-ip connections");
+		if ((host == null || host.trim().equals("")) && Settings.connectionMode == 1) {
+			Logger.log("Error missing host information, this is need for direct-ip connections");
 		}
 		// ---------------------------------
 		// get authentication parameters
@@ -720,60 +720,60 @@ public final class ConfigLocator {
 		// get the entry point for the config
 		// ---------------------------------
 		String defaultFolderId = tmp.getAttribute("defaultFolderId");
-		defaultFolderId = StringUtil.decodeUrl(defaultFolderId);
-		XmlNode defaultFolderNode = XmlQuery.findFirstChildByAttribute(tmp, "Folder", "id", defaultFolderId);
+		defaultFolderId = CommonUtils.decodeUrl(defaultFolderId);
+		XmlNode defaultFolderNode = WidgetTreeSearch.findFirstChildByAttribute(tmp, "Folder", "id", defaultFolderId);
 		if (defaultFolderNode == null) {
 			throw new Exception("Can't find default folder id='" + defaultFolderId + "'");
 		}
 		// build from this folder
-		Log.log("BUILDING MODEL");
-		Device room = buildFolder(tmp, defaultFolderNode);
-		model.setRoot(room);
-		if (AppSettings.illuminationEnabled) {
+		Logger.log("BUILDING MODEL");
+		IsyNode room = buildFolder(tmp, defaultFolderNode);
+		model.selectControl(room);
+		if (Settings.illuminationEnabled) {
 			// refresh all child folders (type 0)
 			for (int i = 0; i < room.children.size(); i++) {
-				if (((Device) room.children.get(i)).type == 0) {
-					((Device) room.children.get(i)).refresh();
+				if (((IsyNode) room.children.get(i)).type == 0) {
+					((IsyNode) room.children.get(i)).refresh();
 				}
 			}
 		}
-		Log.log("MODEL COMPLETE");
+		Logger.log("MODEL COMPLETE");
 	}
 
-	private Device buildFolder(XmlNode tmp, XmlNode xn) throws Exception {
-		Log.log("MODEL-CREATION creating-folder " + xn.tagName + " " + xn.getAttribute("id"));
-		Device room = new Device(model, 0);
+	private IsyNode buildFolder(XmlNode tmp, XmlNode xn) throws Exception {
+		Logger.log("MODEL-CREATION creating-folder " + xn.tagName + " " + xn.getAttribute("id"));
+		IsyNode room = new IsyNode(model, 0);
 		// add label
-		room.label = StringUtil.decodeUrl(xn.getAttribute("label"));
+		room.label = CommonUtils.decodeUrl(xn.getAttribute("label"));
 		// set the room icon code
 		String code = xn.getAttribute("icon");
-		room.count = Device.roomCode(code);
+		room.count = IsyNode.roomCode(code);
 		// get widget max
 		String widgetMax = xn.getAttribute("widgetMax");
 		if (widgetMax != null && widgetMax.trim().length() > 0) {
 			room.properties.put("widgetMax", widgetMax);
 		}
 		// add devices
-		XmlNode[] widgets = XmlQuery.findChildren(xn, "Widget");
+		XmlNode[] widgets = WidgetTreeSearch.findChildren(xn, "Widget");
 		for (int k = 0; k < widgets.length; k++) {
-			Device child = buildWidget(tmp, widgets[k]);
-			child.address = StringUtil.decodeUrl(child.address);
+			IsyNode child = buildWidget(tmp, widgets[k]);
+			child.address = CommonUtils.decodeUrl(child.address);
 			room.addChild(child);
 			// connect SECURITY (type 8)
 			if (child.type == 8) {
-				child.owner.securityWidget = child;
+				child.owner.slotA = child;
 			}
 			// connect PROVIDERS (type 10 = meter)
 			else if (child.type == 10) {
 				// energy provider
 				if (child.nodeType.equals("electricity")) {
-					child.owner.electricityMeter = child;
+					child.owner.slotB = child;
 				} else if (child.nodeType.equals("gas")) {
-					child.owner.gasMeter = child;
+					child.owner.slotC = child;
 				} else if (child.nodeType.equals("oil")) {
-					child.owner.oilMeter = child;
+					child.owner.slotD = child;
 				} else if (child.nodeType.equals("water")) {
-					child.owner.waterMeter = child;
+					child.owner.slotE = child;
 				} else {
 					throw new Exception("meter type not recognized " + child.nodeType);
 				}
@@ -782,8 +782,8 @@ public final class ConfigLocator {
 		return room;
 	}
 
-	private Device buildWidget(XmlNode tmp, XmlNode widget) throws Exception {
-		Log.log("MODEL-CREATION creating-widget " + widget.tagName + " " + StringUtil.decodeUrl(widget.getAttribute("label")) + " type="
+	private IsyNode buildWidget(XmlNode tmp, XmlNode widget) throws Exception {
+		Logger.log("MODEL-CREATION creating-widget " + widget.tagName + " " + CommonUtils.decodeUrl(widget.getAttribute("label")) + " type="
 				+ widget.getAttribute("type"));
 		// default
 		String groupIcon = null;
@@ -804,15 +804,15 @@ public final class ConfigLocator {
 		//
 		// ************************
 		if (type.equals("Folder")) {
-			Device f = new Device(model, 0);
-			f.label = StringUtil.decodeUrl(widget.getAttribute("label"));
-			f.count = Device.roomCode(widget.getAttribute("icon"));
+			IsyNode f = new IsyNode(model, 0);
+			f.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
+			f.count = IsyNode.roomCode(widget.getAttribute("icon"));
 			String refId = widget.getAttribute("refId");
 			if (refId == null || refId.trim().equals("")) {
 				throw new Exception("Widget of type: folder, must have a refId attribute");
 			}
 			// replace items for this folder
-			XmlNode refRoom = XmlQuery.findFirstChildByAttribute(tmp, "Folder", "id", refId);
+			XmlNode refRoom = WidgetTreeSearch.findFirstChildByAttribute(tmp, "Folder", "id", refId);
 			if (refRoom == null) {
 				throw new Exception("Can't find reference Folder with id='" + refId + "'");
 			}
@@ -827,8 +827,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Meter")) {
-			Device meter = new MeterWidget(model, 10);
-			meter.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode meter = new MeterData(model, 10);
+			meter.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			meter.address = widget.getAttribute("udAddress");
 			meter.nodeType = widget.getAttribute("function");
 			meter.properties.put("notClickable", notClickable);
@@ -847,8 +847,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Relay")) {
-			Device relay = new SwitchWidget(model, 1);
-			relay.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode relay = new FolderItem(model, 1);
+			relay.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			relay.address = widget.getAttribute("udAddress");
 			relay.nodeType = widget.getAttribute("function");
 			relay.properties.put("notClickable", notClickable);
@@ -872,8 +872,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("IO")) {
-			Device io = new SwitchWidget(model, 6);
-			io.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode io = new FolderItem(model, 6);
+			io.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			io.address = widget.getAttribute("udAddress");
 			io.nodeType = widget.getAttribute("function");
 			io.properties.put("notClickable", notClickable);
@@ -899,8 +899,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Dimmer")) {
-			Device dim = new DimmerWidget(model, 2);
-			dim.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode dim = new IntValueNode(model, 2);
+			dim.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			dim.address = widget.getAttribute("udAddress");
 			dim.nodeType = widget.getAttribute("function");
 			dim.properties.put("notClickable", notClickable);
@@ -924,8 +924,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Security")) {
-			Device security = new SecurityWidget(model, 8);
-			security.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode security = new IsySecurityNode(model, 8);
+			security.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			security.address = widget.getAttribute("udAddress");
 			security.properties.put("notClickable", notClickable);
 			security.properties.put("trackStatus", trackStatus);
@@ -942,8 +942,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Thermostat")) {
-			Device thermo = new DeviceState(model, 3);
-			thermo.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode thermo = new ThermostatNode(model, 3);
+			thermo.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			thermo.address = widget.getAttribute("udAddress");
 			thermo.groupName = widget.getAttribute("sceneKeyAddress");
 			thermo.properties.put("notClickable", notClickable);
@@ -956,15 +956,15 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Camera")) {
-			Device camera = new CameraWidget(model, 9);
-			camera.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode camera = new IsyNode2(model, 9);
+			camera.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			camera.address = widget.getAttribute("udAddress");
 			camera.groupName = widget.getAttribute("sceneKeyAddress");
 			camera.properties.put("notClickable", notClickable);
 			// set camera stream url
 			String streamUrl = widget.getAttribute("streamURL");
 			if (streamUrl != null && streamUrl.trim().length() > 0) {
-				camera.properties.put("streamURL", StringUtil.decodeUrlSafe(streamUrl));
+				camera.properties.put("streamURL", CommonUtils.decodeUrlSafe(streamUrl));
 			}
 			return camera;
 		}
@@ -975,8 +975,8 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Command")) {
-			Device program = new Device(model, 4);
-			program.label = StringUtil.decodeUrl(widget.getAttribute("label"));
+			IsyNode program = new IsyNode(model, 4);
+			program.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			program.address = widget.getAttribute("udAddress");
 			program.nodeType = widget.getAttribute("function");
 			program.groupName = widget.getAttribute("sceneKeyAddress");
@@ -990,7 +990,7 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Blank")) {
-			Device blank = new Device(model, 5);
+			IsyNode blank = new IsyNode(model, 5);
 			blank.label = "";
 			return blank;
 		} else {

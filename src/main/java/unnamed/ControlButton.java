@@ -8,7 +8,7 @@ public final class ControlButton extends BaseWidget {
 	 */
 	public ValueControl valueControl;
 
-	public ControlButton(int type, String label, Device n) {
+	public ControlButton(int type, String label, IsyNode n) {
 		super(type, label, n);
 		super.setText("");
 		super.setSize(this.getPreferredSize());
@@ -68,7 +68,7 @@ public final class ControlButton extends BaseWidget {
 	public final boolean isPressable() {
 		if( type == 26 || type == 25) {
 			long v = System.currentTimeMillis() - pressTime;
-			Log.log("DIM DUR="+v);
+			Logger.log("DIM DUR="+v);
 			if( v > 700) return true;
 			return false;
 		} 

@@ -47,7 +47,7 @@ public final void initWidget() {
     else if (type.equals("oil")) {
         this.icon2 = Resources.loadIcon("/res/wicon_oil.png" );
     }
-    this.icon = this.icon2;
+    this.currentIcon = this.icon2;
 
     this.setFont( Resources.fontFor( "default-widget-button") );
     this.setForeground( Palette.white );
@@ -92,11 +92,11 @@ public final void updateState() {
     
     // Icon / Text Label
     if (node.active) {
-        this.icon = this.pressedIcon;
+        this.currentIcon = this.pressedIcon;
         this.priceLabel.color = Color.WHITE;
     }
     else {
-        this.icon = this.icon2;
+        this.currentIcon = this.icon2;
         this.priceLabel.color = Color.WHITE;
     }
     

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 
-public final class DimmerControl extends BaseControl {
+public final class DimmerControl extends BaseControl implements ViewContext {
     
     private static final long serialVersionUID = 8528529451445590119L;
 
@@ -52,14 +52,14 @@ public final class DimmerControl extends BaseControl {
     
  
     @Override
-    public final int getFolderType(){
+    public final int getWidgetType(){
         
         return widgetType;
     
     }
 
 
-    public final void sendMeterValue(){
+    public final void onRelease(){
         
         // send value
         dispatchEvent(this, 2, "property-meter-value");
@@ -67,7 +67,7 @@ public final class DimmerControl extends BaseControl {
     }
 
  
-    public final void applyChanges(){
+    public final void activate(){
     	
         // check for camera
         if (widgetType == 105){
@@ -81,7 +81,7 @@ public final class DimmerControl extends BaseControl {
     }
 
     
-    public final void notifyChildren(){
+    public final void deactivate(){
   
         // check type
         if ((controlWidget instanceof ValueControl) && (controlWidget != null)){

@@ -15,7 +15,7 @@ public final class FolderBuilder{
 
     private GridPanel createRow(int row, int width, int maxWidgets){
         
-        return screen.getWidgetFactory().createRow(row, width, maxWidgets);
+        return screen.getFactory().createRow(row, width, maxWidgets);
         
     }
 
@@ -24,7 +24,7 @@ public final class FolderBuilder{
         // build based on folder type
         try {
             
-            return screen.getWidgetFactory().createWidget(node);
+            return screen.getFactory().createWidget(node);
         
         } catch(Exception e){
         
@@ -43,7 +43,7 @@ public final class FolderBuilder{
 
     public final IFolder getFolderByIndex(Object name, int index){
         
-        return screen.getWidgetFactory().getFolder(index);
+        return screen.getFactory().getFolder(index);
         
     }
 
@@ -52,7 +52,7 @@ public final class FolderBuilder{
         // build based on folder type
         try {
             
-            return screen.getWidgetFactory().createFolder(node);
+            return screen.getFactory().createFolder(node);
         
         } catch(Exception e){
         
@@ -71,7 +71,7 @@ public final class FolderBuilder{
     public final IFolder buildFolder(IsyNode node){
 
         // create folder
-        IFolder folder = screen.getWidgetFactory().getFolderByName(node.label);
+        IFolder folder = screen.getFactory().getFolderByName(node.label);
         
         // connect node to folder
         folder.setNode(node);
@@ -101,7 +101,7 @@ public final class FolderBuilder{
         GridPanel panel = createRow(row, 2, width);
 
         // add panel to folder
-        folder.addRow(panel);
+        folder.addPage(panel);
 
         // build children
         for(int i = 0; i < node.children.size(); i++){
@@ -112,7 +112,7 @@ public final class FolderBuilder{
                 // create another row
                 row++;
                 panel = createRow(row, 2, width);
-                folder.addRow(panel);
+                folder.addPage(panel);
             
             }
 
@@ -126,7 +126,7 @@ public final class FolderBuilder{
         }
         
         // notify each row to layout children
-        GridPanel [] rows = folder.getRows();
+        GridPanel [] rows = folder.getPages();
         for(int i = 0; i < rows.length; i++){
             
             // lay flow layout items out

@@ -10,7 +10,7 @@ public final class IsyModelEvent extends AppEvent {
 	public static String[] TYPE_NAMES = { "node-added", "model-refreshed", "value-changed" };
 	public IsyNode node = null;
 
-	public IsyModelEvent(IsyModel source, int _type) {
+	public IsyModelEvent(ControlDispatcher source, int _type) {
 		super(source);
 		this.setType(_type);
 	}

@@ -32,7 +32,7 @@ public class IsyNode {
 		return 0;
 	}
 
-	public IsyModel owner = null;
+	public ControlDispatcher owner = null;
 	public IsyNode parent;
 	public ArrayList children = null;
 
@@ -60,7 +60,7 @@ public class IsyNode {
 
 	public HashMap properties = new HashMap();
 
-	public IsyNode(IsyModel _owner, int _type) {
+	public IsyNode(ControlDispatcher _owner, int _type) {
 		owner = _owner;
 		type = _type;
 		children = new ArrayList();
@@ -183,7 +183,7 @@ public class IsyNode {
 			int active = parent.trackedCount;
 			for (int i = 0; i < source.size(); i++) {
 				final IsyNode fn = (IsyNode)source.get(i);
-				if (fn.isTracked() && fn instanceof SwitchWidget && ((SwitchWidget)fn).isOff()) {
+				if (fn.isTracked() && fn instanceof FolderItem && ((FolderItem)fn).isOff()) {
 					active--;
 				}
 			}

@@ -9,7 +9,7 @@ public final class LevelWidget extends BaseWidget {
 
 	public int level = 0;
 
-	private LevelWidget(int t, String label, Device node) {
+	private LevelWidget(int t, String label, IsyNode node) {
 		super(t, label, node);
 		this.pendingCount = 0;
 	}

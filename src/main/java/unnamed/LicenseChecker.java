@@ -41,7 +41,7 @@ public final class LicenseChecker extends CryptoProvider {
             return false;
         }
         
-        byte[] content = this.settings.serialize();
+        byte[] content = this.settings.serialize().getBytes();
         byte[] decSig = HexCodec.decodeHex(signature);
 
         // Compare signatures to determine validity

@@ -118,7 +118,7 @@ public final class MainScreen implements IDeviceScreen {
 	 * Update the visibility and enabled state of the navigation buttons
 	 * for the current folder.
 	 */
-	public final void updateButtons() {
+	public final void update() {
 
 		if (Settings.showExit && exitButton != null) {
 			exitButton.setVisible(true);
@@ -183,14 +183,14 @@ public final class MainScreen implements IDeviceScreen {
 	 * Shows the supplied folder in the middle panel and updates
 	 * the navigation buttons.
 	 */
-	public final void showFolder(IFolder f) {
+	public final void setFolder(IFolder f) {
 		
 		folderShown = true;
 		
 		if (currentFolder != null && currentFolder instanceof IControl) {
 			// Dispose of control panels before continuing.
 			IControl control = (IControl) currentFolder;
-			control.dispose();
+			control.deactivate();
 			
 			// Reset background to default.
 			background.setIcon(Resources.loadIcon("/res/background.png"));
@@ -234,7 +234,7 @@ public final class MainScreen implements IDeviceScreen {
 		}
 
 		// Update the state of the navigation buttons.
-		updateButtons();
+		update();
 	}
 	
 	@Override
@@ -492,7 +492,7 @@ public final class MainScreen implements IDeviceScreen {
 					// Show debug monitor.
 					if (Settings.debugMode) {
 						StatusPanel panel = new StatusPanel("", 6);
-						showFolder(panel);
+						setFolder(panel);
 					}
 					else {
 						// Show the debug information of the client.
@@ -505,7 +505,7 @@ public final class MainScreen implements IDeviceScreen {
 							dialog.setInfo("No Client created yet.");
 						}
 						
-						showFolder(dialog);
+						setFolder(dialog);
 
 					}
 				}
@@ -524,7 +524,7 @@ public final class MainScreen implements IDeviceScreen {
 		return headerPanel;
 	}
 
-	public final void dispose2() {
+	public final void close() {
 		getWindow().dispose();
 	}
 	

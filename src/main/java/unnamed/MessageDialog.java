@@ -47,7 +47,7 @@ public final class MessageDialog extends BaseControl {
 
 			@Override
 			public final void run() {
-				String message = ISY.instance.client.generateDebugInfo();
+				String message = ScreenController.instance.client.generateDebugInfo();
 				String timeMessage = "last updated:"
 						+ (new Date()).toString();
 				message += timeMessage;
@@ -144,7 +144,11 @@ public final class MessageDialog extends BaseControl {
 	public final void refresh3() {
 	}
 
-	public final void closeWindow() {
+	@Override
+	public final void activate() {
+	}
+
+	public final void deactivate() {
 		TimerService.getInstance().cancelRepeat();
 	}
 

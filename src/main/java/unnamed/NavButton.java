@@ -4,7 +4,7 @@ public final class NavButton extends BaseWidget {
 
 	private static final long serialVersionUID = 5969776068210010365L;
 
-	public NavButton(int type, String label, Device n) {
+	public NavButton(int type, String label, IsyNode n) {
 		super(type, label, n);
 	}
 

@@ -22,7 +22,7 @@ public final class Preferences {
 			prefsMap = (HashMap)ois.readObject();
 			fis.close();
 		} catch (Exception e) {
-			Log.log("Error loading prefs " + String.valueOf(e.toString()));
+			Logger.log("Error loading prefs " + String.valueOf(e.toString()));
 		}
 	}
 
@@ -33,7 +33,7 @@ public final class Preferences {
 			oos.writeObject(prefsMap);
 			fos.close();
 		} catch (Exception e) {
-			Log.log("Error saving prefs " + String.valueOf(e.toString()));
+			Logger.log("Error saving prefs " + String.valueOf(e.toString()));
 		}
 	}
 

@@ -29,42 +29,42 @@ public final class RoomButton extends BaseWidget {
 		if (node.type == 0) {
 			final int loc = node.count;
 			if (loc == 9) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_room_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_room.png");
+				icon2 = Resources.loadIcon("/res/wicon_room_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_room.png");
 			} else if (loc == 0) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_folder_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_folder.png");
+				icon2 = Resources.loadIcon("/res/wicon_folder_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_folder.png");
 			} else if (loc == 3) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_bedroom_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_bedroom.png");
+				icon2 = Resources.loadIcon("/res/wicon_bedroom_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_bedroom.png");
 			} else if (loc == 1) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_kitchen_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_kitchen.png");
+				icon2 = Resources.loadIcon("/res/wicon_kitchen_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_kitchen.png");
 			} else if (loc == 4) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_livingroom_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_livingroom.png");
+				icon2 = Resources.loadIcon("/res/wicon_livingroom_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_livingroom.png");
 			} else if (loc == 2) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_office_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_office.png");
+				icon2 = Resources.loadIcon("/res/wicon_office_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_office.png");
 			} else if (loc == 6) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_theater_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_theater.png");
+				icon2 = Resources.loadIcon("/res/wicon_theater_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_theater.png");
 			} else if (loc == 5) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_toyroom_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_toyroom.png");
+				icon2 = Resources.loadIcon("/res/wicon_toyroom_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_toyroom.png");
 			} else if (loc == 7) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_bathroom_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_bathroom.png");
+				icon2 = Resources.loadIcon("/res/wicon_bathroom_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_bathroom.png");
 			} else if (loc == 8) {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_garage_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_garage.png");
+				icon2 = Resources.loadIcon("/res/wicon_garage_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_garage.png");
 			} else {
-				icon2 = ResourceLoader.loadIcon("/res/wicon_folder_on.png");
-				pressedIcon = ResourceLoader.loadIcon("/res/wicon_folder.png");
+				icon2 = Resources.loadIcon("/res/wicon_folder_on.png");
+				pressedIcon = Resources.loadIcon("/res/wicon_folder.png");
 			}
 		}
-		this.setFont(ResourceLoader.fontFor("default-widget-button"));
-		this.setForeground(Colors.white);
+		this.setFont(Resources.fontFor("default-widget-button"));
+		this.setForeground(Palette.white);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class RoomButton extends BaseWidget {
 		if (node != null) {
 			label = node.label;
 		}
-		if (AppSettings.showDeviceStatus) {
+		if (Settings.illuminationEnabled) {
 
 			if (this.node.type == 0) {
 				updateActiveState();
@@ -105,6 +105,6 @@ public final class RoomButton extends BaseWidget {
 		} else {
 			currentIcon = pressedIcon;
 		}
-		this.setLabel(label);
+		this.setText(label);
 	}
 }

@@ -20,7 +20,7 @@ import bridero.remoteclient.ISYEventListener;
 import bridero.remoteclient.ISYN800ClientWrapper;
 import bridero.remoteclient.MeterEvent;
 
-public final class ScreenController implements ControlEventHandler, ISYEventListener
+public final class ScreenController implements ControlListener, ISYEventListener
 {
 	private IDeviceScreen screen = null;
 
@@ -55,7 +55,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			Logger.log("Shutting Down Threads and Clients....");
 			
 			{
-				if(AppSettings.saveWindowBounds)
+				if(Settings.pcMode)
 				{
 					final Preferences prefs = Preferences.getInstance();
 					final MainScreen mainScreen = (MainScreen) this.screen;
@@ -67,7 +67,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			
 			if(taskManager!=null)
 			{
-				taskManager.stop();
+				taskManager.shutdown();
 				Logger.log("TaskManager shutdown");
 			}
 			
@@ -106,11 +106,11 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 	
 	public final void showInitialScreen()
 	{
-		if(!AppSettings.offlineMode)
+		if(!Settings.demoMode)
 		{
-			if(AppSettings.showStartupNotice)
+			if(Settings.configFailed)
 				showFolderType(5);
-			else if(!AppSettings.configLoaded)
+			else if(!Settings.licensed)
 				showFolderType(7);
 			else
 			{
@@ -120,9 +120,9 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 		}
 		else
 		{
-			screen.setRefreshEnabled(false);
+			screen.refresh(false);
 			
-			if (!AppSettings.configLoaded  && !StatusPanel.enabled) showFolderType(7);
+			if (!Settings.licensed  && !StatusPanel.enabled) showFolderType(7);
 			
 			else showFolder(navigation.currentControl);
 		}
@@ -138,7 +138,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 				loadConfig();
 				configureClient();
 				
-				if (AppSettings.termsPending)
+				if (Settings.needsAcceptFile)
 					showFolderType(8);
 				else
 					showInitialScreen();
@@ -192,7 +192,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 	
 	private void refreshScreen()
 	{
-		this.screen.refresh();
+		this.screen.update();
 	}
 	
 	public final void dispatchWidgetEvent(final GestureEvent event)
@@ -274,9 +274,9 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			try
 			{
 				final DimmerWidget dw = (DimmerWidget)((ControlButton)w).valueControl;
-				final GuessCycleTask task = new GuessCycleTask(node, dw, AppSettings.dimStep);
+				final GuessCycleTask task = new GuessCycleTask(node, dw, Settings.dimStep);
 				
-				TimerService.getInstance().scheduleRepeat(task, AppSettings.dimRepeatMs);
+				TimerService.getInstance().scheduleRepeat(task, Settings.dimRepeatMs);
 			}
 			catch(Exception e)
 			{
@@ -297,9 +297,9 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			try
 			{
 				final DimmerWidget dw = (DimmerWidget) ((ControlButton)w).valueControl;
-				final GuessCycleTask task = new GuessCycleTask(node, dw, -AppSettings.dimStep);
+				final GuessCycleTask task = new GuessCycleTask(node, dw, -Settings.dimStep);
 				
-				TimerService.getInstance().scheduleRepeat(task, AppSettings.dimRepeatMs);
+				TimerService.getInstance().scheduleRepeat(task, Settings.dimRepeatMs);
 			}
 			catch(Exception e)
 			{
@@ -337,8 +337,8 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 					final long now = System.currentTimeMillis();
 					final long diff = now - this.lastCommandTime;
 					
-					if(diff<AppSettings.minStopDelayMs)
-						command.delayMillis = AppSettings.minStopDelayMs - diff;
+					if(diff<Settings.minStopDelayMs)
+						command.delayMillis = Settings.minStopDelayMs - diff;
 				}
 				
 				Logger.log("ABOUT TO QUEUE STOP-FADE TASK(0)");
@@ -360,8 +360,8 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 					final long now = System.currentTimeMillis();
 					final long diff = now - this.lastCommandTime;
 					
-					if(diff<AppSettings.minStopDelayMs)
-						command.delayMillis = AppSettings.minStopDelayMs - diff;
+					if(diff<Settings.minStopDelayMs)
+						command.delayMillis = Settings.minStopDelayMs - diff;
 				}
 				
 				Logger.log("ABOUT TO QUEUE STOP-FADE TASK(1)");
@@ -381,7 +381,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			{
 				final LevelWidget w = (LevelWidget)o;
 				
-				if(w.reconnectButton)
+				if(w.clickable)
 				{
 					Logger.log("Reconnect Button Pressed");
 					this.recycleClient();
@@ -624,7 +624,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 		}
 		else if(type==51)
 		{
-			AppSettings.termsPending = false;
+			Settings.needsAcceptFile = false;
 			ConfigLocator.createAcceptFile();
 			this.showInitialScreen();
 		}
@@ -801,7 +801,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			{
 				public final void run()
 				{
-					if(!AppSettings.offlineMode)
+					if(!Settings.demoMode)
 					{
 						if(!blastFinished || client==null || client.getState()!= 2)
 							return;
@@ -816,7 +816,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 				}
 			};
 			
-			if(AppSettings.termsPending || !AppSettings.showOnNodeAdded) return;
+			if(Settings.needsAcceptFile || !Settings.showOnNodeAdded) return;
 			else runOnUi(screenshot, true);
 		}
 		else if(event.getType()==2)
@@ -825,7 +825,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			final IFolder root = screen.getCurrentFolder();
 			
 			{
-				final Control c = root.findControl(uid);
+				final Control c = root.findWidget(uid);
 				
 				if(c instanceof IWidget)
 				{
@@ -833,13 +833,13 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 					
 					if(w!=null)
 					{
-						w.updateFromNode();
-						w.refreshDisplay();
+						w.updateState();
+						w.refresh();
 					}
 				}
 			}
 			
-			if(AppSettings.refreshParentWidgets!=false)
+			if(Settings.refreshParentWidgets!=false)
 			{
 				//IGNORE ALL UPDATE EVENTS COMING 
 				//IN DURING A 'BLAST'.
@@ -853,13 +853,13 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 					if((walk = walk.parent) != null)
 					{
 						final String _uid = walk.uniqueId();
-						final Control _c = this.screen.getCurrentFolder().findControl(_uid);
+						final Control _c = this.screen.getCurrentFolder().findWidget(_uid);
 						
 						if(_c!=null && _c instanceof IWidget)
 						{
 							IWidget _w = (IWidget)_c;
 							
-							_w.updateFromNode();
+							_w.updateState();
 							return;
 						}
 						else walk = walk.parent;
@@ -955,13 +955,13 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 				this.navigation.selectControl(node);
 			}
 			
-			this.screen.setRefreshEnabled(false);
+			this.screen.refresh(false);
 			Logger.log("ISY-CLIENT HAS COME ONLINE");
 		}
 		else if(event.getType() == 4)
 		{
 			this.onClientOffline();
-			this.screen.setRefreshEnabled(false);
+			this.screen.refresh(false);
 			Logger.log("ISY-CLIENT HAS GONE OFFLINE");
 		}
 		else if(event.getType() == 5)
@@ -1129,7 +1129,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 		final FolderItem fi = (FolderItem)node;
 		final int val = state==1?255:0;
 		
-		if(AppSettings.offlineMode)
+		if(Settings.demoMode)
 		{
 			final TaskRunnable rundown = new TaskRunnable(fi);
 			rundown.argument = String.valueOf(val);
@@ -1176,7 +1176,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 	
 	public final void configureClient()
 	{
-		this.client = new ISYN800ClientWrapper(this, AppSettings.clientOption);
+		this.client = new ISYN800ClientWrapper(this, Settings.connectionMode);
 		
 		final String uuid = ConfigLocator.getInstance().uuid;
 		final String host = ConfigLocator.getInstance().host;
@@ -1193,12 +1193,12 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 	{
 		if(direction==1)
 		{
-			this.screen.getCurrentFolder().nextPage();
+			this.screen.getCurrentFolder().showNext();
 			refreshScreen();
 		}
 		else
 		{
-			this.screen.getCurrentFolder().previousPage();
+			this.screen.getCurrentFolder().showPrevious();
 			refreshScreen();
 		}
 	}
@@ -1213,7 +1213,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 			final FolderBuilder builder = this.screen.getFactory().getFolderBuilder();
 			
 			final IFolder folder = builder.buildFolder(node);
-			folder.setPage(1);
+			folder.showPage(1);
 			
 			this.screen.setFolder(folder);
 			refreshScreen();
@@ -1245,7 +1245,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 		if (folder instanceof DimmerControl)
 		{
 			DimmerControl dc = (DimmerControl) folder;
-			dc.applyChanges();
+			dc.activate();
 		}
 	}
 	
@@ -1254,7 +1254,7 @@ public final class ScreenController implements ControlEventHandler, ISYEventList
 		final FolderBuilder builder = this.screen.getFactory().getFolderBuilder();
 		
 		final IFolder folder = builder.buildFolder(node);
-		folder.setPage(1);
+		folder.showPage(1);
 		
 		this.screen.setFolder(folder);
 		refreshScreen();

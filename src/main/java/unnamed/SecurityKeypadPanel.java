@@ -175,15 +175,15 @@ public final class SecurityKeypadPanel extends ValueControl {
 	 * @param key the invoking key button
 	 */
 	public final void handleKey(ControlButton key) {
-		if(key.keyCode<=209) {			
-			int val = key.keyCode-200;
+		if(key.type<=209) {			
+			int val = key.type-200;
 			if(digitCount<6) {
 				digits.append(val);
 				digitCount++;
 				refreshDisplay();
 			}
 		}
-		else if(key.keyCode<=220) {
+		else if(key.type<=220) {
 			if(digitCount>0) {
 				digits.delete(digits.length()-1,digits.length());
 				digitCount--;

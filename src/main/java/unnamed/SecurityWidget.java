@@ -6,7 +6,7 @@ public final class SecurityWidget extends BaseWidget {
 
 	private static final long serialVersionUID = -3848356999682528619L;
 
-	public SecurityWidget(int t, String label, Device node) {
+	public SecurityWidget(int t, String label, IsyNode node) {
 		super(t, label, node);
 		if( UDControlPoint.SECURITY_SYSTEM_LAST_ACTION != null )
 			ScreenController.instance.client.patchSecurityEventBug(UDControlPoint.SECURITY_SYSTEM_LAST_ACTION);

@@ -59,7 +59,7 @@ public final class SignedProperties
 	private void readFile() throws LicenseNotFoundException
 	{
 		try {
-            PropertyReader r = new PropertyReader(new FileInputStream(CL.getInstance().licenseFile));
+            PropertyReader r = new PropertyReader(new FileInputStream(ConfigLocator.getInstance().licenseFile));
             r.load(this.keys, this.properties);
             return;
         }

@@ -44,7 +44,7 @@ public final class StatusPanel extends BaseControl {
 	public final void activate() {
 	}
 
-	public final void release() {
+	public final void refresh3() {
 	}
 
 	private void buildLayout() {
@@ -108,10 +108,10 @@ public final class StatusPanel extends BaseControl {
 		JPanel panel = createPanel();
 		panel.setLayout(new GridLayout(2, 1));
 		JLabel icon = new JLabel("");
-		icon.setIcon(ResourceLoader.loadIcon("/res/logo.png"));
-		ValueLabel vl = new ValueLabel(695);
-		vl.setForeground(Colors.white);
-		vl.setFont(ResourceLoader.fontFor("default-control-label"));
+		icon.setIcon(Resources.loadIcon("/res/logo.png"));
+		LevelWidget vl = new LevelWidget(695);
+		vl.setForeground(Palette.white);
+		vl.setFont(Resources.fontFor("default-control-label"));
 		vl.setMargin(0);
 		vl.setAlignment(0);
 		vl.setMessage(message);
@@ -133,10 +133,10 @@ public final class StatusPanel extends BaseControl {
 		p.setLayout(new CenteredFlowLayout(1, 0, 0));
 		final JPanel panel = createPanel();
 		JLabel icon = new JLabel("");
-		icon.setIcon(ResourceLoader.loadIcon("/res/logo.png"));
-		ValueLabel vl = new ValueLabel(695);
-		vl.setForeground(Colors.white);
-		vl.setFont(ResourceLoader.fontFor("font-about-label"));
+		icon.setIcon(Resources.loadIcon("/res/logo.png"));
+		LevelWidget vl = new LevelWidget(695);
+		vl.setForeground(Palette.white);
+		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
 		vl.setAlignment(0);
 		vl.clickable = false;
@@ -164,9 +164,9 @@ public final class StatusPanel extends BaseControl {
 		ip.add(icon);
 		tp.add(vl);
 
-		ValueLabel vl2 = new ValueLabel(695);
-		vl2.setForeground(Colors.blue);
-		vl2.setFont(ResourceLoader.fontFor("font-about-label"));
+		LevelWidget vl2 = new LevelWidget(695);
+		vl2.setForeground(Palette.blue);
+		vl2.setFont(Resources.fontFor("font-about-label"));
 		vl2.setMargin(0);
 		vl2.setAlignment(0);
 		vl2.clickable = true;
@@ -175,9 +175,9 @@ public final class StatusPanel extends BaseControl {
 		tp2.setLayout(new FlowLayout(FlowLayout.CENTER));
 		tp2.add(vl2);
 
-		ValueLabel vl3 = new ValueLabel(695);
-		vl3.setForeground(Colors.pureWhite);
-		vl3.setFont(ResourceLoader.fontFor("font-about-label"));
+		LevelWidget vl3 = new LevelWidget(695);
+		vl3.setForeground(Palette.pureWhite);
+		vl3.setFont(Resources.fontFor("font-about-label"));
 		vl3.setMargin(0);
 		vl3.setAlignment(0);
 		vl3.clickable = false;
@@ -280,10 +280,10 @@ public final class StatusPanel extends BaseControl {
 		JPanel panel = createPanel();
 		panel.setLayout(new GridLayout(2, 1));
 		JLabel icon = new JLabel("");
-		icon.setIcon(ResourceLoader.loadIcon("/res/logo.png"));
-		ValueLabel vl = new ValueLabel(-1);
-		vl.setForeground(Colors.white);
-		vl.setFont(ResourceLoader.fontFor("font-about-label"));
+		icon.setIcon(Resources.loadIcon("/res/logo.png"));
+		LevelWidget vl = new LevelWidget(-1);
+		vl.setForeground(Palette.white);
+		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
 		vl.setAlignment(0);
 		vl.clickable = false;
@@ -302,7 +302,7 @@ public final class StatusPanel extends BaseControl {
 		panel.add(ip);
 		panel.add(tp);
 		p.add(panel);
-		AppSettings.licenseError = true;
+		Settings.licenseError = true;
 		return p;
 	}
 
@@ -313,10 +313,10 @@ public final class StatusPanel extends BaseControl {
 		JPanel panel = createPanel();
 		panel.setLayout(new BorderLayout());
 		JLabel icon = new JLabel("");
-		icon.setIcon(ResourceLoader.loadIcon("/res/logo.png"));
-		ValueLabel vl = new ValueLabel(-1);
-		vl.setForeground(Colors.white);
-		vl.setFont(ResourceLoader.fontFor("font-about-label"));
+		icon.setIcon(Resources.loadIcon("/res/logo.png"));
+		LevelWidget vl = new LevelWidget(-1);
+		vl.setForeground(Palette.white);
+		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
 		vl.setAlignment(0);
 		vl.clickable = false;
@@ -340,8 +340,8 @@ public final class StatusPanel extends BaseControl {
 
 	private static JLabel createMessageLabel(String text) {
 		JLabel ml = new JLabel(text);
-		ml.setForeground(Colors.white);
-		ml.setFont(ResourceLoader.fontFor("ctrl-label-small"));
+		ml.setForeground(Palette.white);
+		ml.setFont(Resources.fontFor("ctrl-label-small"));
 		return ml;
 	}
 

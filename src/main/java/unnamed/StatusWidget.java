@@ -65,11 +65,11 @@ public final class StatusWidget extends BaseWidget implements Executable {
 		{
 			this.setText("DEMO");
 		}
-		else if (ISY.instance != null && ISY.instance.client != null)
+		else if (ScreenController.instance != null && ScreenController.instance.client != null)
 		{
 			try
 			{
-				int statusCode = ISY.instance.client.getStatusCode();
+				int statusCode = ScreenController.instance.client.getStatusCode();
 				String label;
 				if (statusCode == 101)
 				{

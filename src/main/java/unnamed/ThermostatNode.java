@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThermostatNode extends Device {
+public final class ThermostatNode extends IsyNode {
 
 	public static final String[] MODE_LABELS = {
 		"Off", "Heat", "Cool", "Auto", "Fan", "Program Auto", "Program Heat", "Program Cool"};
@@ -8,7 +8,7 @@ public final class ThermostatNode extends Device {
 	public int setPoint;
 	public int mode;
 
-	public ThermostatNode(IsyModel ctx, int type) {
+	public ThermostatNode(ControlDispatcher ctx, int type) {
 		super(ctx, type);
 		this.setMode(7);// let's not default to off
 		this.setValueFromInt(0);

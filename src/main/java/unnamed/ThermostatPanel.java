@@ -191,10 +191,10 @@ public final class ThermostatPanel extends ValueControl {
 	@Override
 	public final void onRelease() {
 		ThermostatNode tn = (ThermostatNode) this.device;
-		Log.log("DEBUG: reReadPropertyValues() " + tn.toString());
+		Logger.log("DEBUG: reReadPropertyValues() " + tn.toString());
 
 		// Raw values are stored in half-degree units
-		float ftemperature = tn.getValue() / 2;
+		float ftemperature = tn.getIntValue() / 2;
 		float fsetpoint = tn.setPoint / 2;
 
 		int temperature = (int) ftemperature;

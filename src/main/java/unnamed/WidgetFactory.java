@@ -146,12 +146,12 @@ public final class WidgetFactory extends WidgetFactory3 {
 	}
 	
 	@Override
-	public final IntTriple createTriple(int first, int second, int third) {
-		return new IntTriple(first, second, third);
+	public final GridPanel createRow(int first, int second, int third) {
+		return new GridPanel(first, second, third);
 	}
 	
 	@Override
-	public final FolderBuilder getOwner() {
+	public final FolderBuilder getFolderBuilder() {
 		return owner;
 	}
 	
@@ -159,7 +159,7 @@ public final class WidgetFactory extends WidgetFactory3 {
 	 * Creates a status panel folder in the given mode.
 	 */
 	@Override
-	public final IFolder createStatusFolder(int mode) {
+	public final IFolder getFolder(int mode) {
 		return new StatusPanel("", mode);
 	}
 }

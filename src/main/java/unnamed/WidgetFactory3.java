@@ -5,7 +5,7 @@ import fenlavo.isydevice.widgets.IWidget;
 
 public abstract class WidgetFactory3 {
     
-    public abstract FolderBuilder getBuilder();
+    public abstract FolderBuilder getFolderBuilder();
 
     public abstract IFolder getFolderByName(String folder);
 

@@ -2,6 +2,7 @@ package com.normenix.client;
 
 import java.io.PrintStream;
 
+import unnamed.ConfigLocator;
 import unnamed.CryptoProvider;
 
 public class LicenseClient {
@@ -33,6 +34,7 @@ public class LicenseClient {
 	public static void main(String[] args) throws Exception {
 		PrintStream out = System.out;
 		new LicenseClient();
+		ConfigLocator.getInstance().findLicenseFile();
 		out.println(describeLicense());
 	}
 

@@ -133,7 +133,7 @@ public class MainGUI
 		try
 		{
 			Logger.log ("Starting Application VERSION=" + 
-						Settings.VERSION);
+						Settings.version);
 
 			Logger.log ("GETTING VM PROPERTIES");
 			
@@ -245,8 +245,8 @@ public class MainGUI
 			screenController = new ScreenController(mainFrame);
 
 			TimerService timer = TimerService.getInstance();
-			timer.timerListener = screenController;
-			timer.screenController = screenController;
+			timer.listener = screenController;
+			timer.controller = screenController;
 
 			if (!Settings.pcMode)
 			{

@@ -7,7 +7,7 @@ public class PcStart
 	public static void main(String[] args)
 	{
 		Settings.pcMode = true;
-		Settings.kioskMode = false;
+		Settings.windowMode = false;
 		MainGUI.main(args);
 	}
 }

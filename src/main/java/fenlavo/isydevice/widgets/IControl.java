@@ -2,6 +2,6 @@ package fenlavo.isydevice.widgets;
 
 public interface IControl extends IWidget
 {
-	public void refresh4();
-	public void stop();
+	public void activate();
+	public void deactivate();
 }

@@ -6,8 +6,8 @@ import unnamed.WidgetFactory3;
 public interface IDeviceScreen extends Refreshable
 {
 	public void setFolder (IFolder folder);
-	public IFolder getFolder();
-	public void show();
-	public void setVisible(boolean visible);
-	public WidgetFactory3 getScreen();
+	public IFolder getCurrentFolder();
+	public void close();
+	public void refresh(boolean visible);
+	public WidgetFactory3 getFactory();
 }

@@ -9,15 +9,15 @@ public interface IFolder extends IWidget
 	
 	public String getName();
 	
-	public void addItem(GridPanel item);
+	public void addPage(GridPanel item);
 	
-	public void removeItem(int index);
+	public void showPage(int index);
 	
-	public void open();
+	public void showNext();
 	
-	public void close();
+	public void showPrevious();
 	
-	public Control findChild(String childId);
+	public Control findWidget(String childId);
 	
-	public GridPanel[] getItems();
+	public GridPanel[] getPages();
 }

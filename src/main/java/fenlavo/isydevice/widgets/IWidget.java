@@ -5,11 +5,11 @@ import unnamed.IsyNode;
 
 public interface IWidget extends Control
 {
-	public void setParent(IsyNode parent);
+	public void setNode(IsyNode parent);
 	
-	public IsyNode getParent();
+	public IsyNode getNode();
 	
-	public int getIndex();
+	public int getWidgetType();
 	
-	public void refresh4();
+	public void updateState();
 }

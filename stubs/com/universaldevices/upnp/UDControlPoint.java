@@ -1,0 +1,80 @@
+/*
+ * STAND-IN for the ISY SDK (stubs/, see README): the control point that knows the ISY device and
+ * tells the listeners of its security system.
+ */
+package com.universaldevices.upnp;
+
+import java.util.Vector;
+
+import com.universaldevices.device.model.ISecuritySystemChangeListener;
+import com.universaldevices.device.model.ISystemAlertsListener;
+import com.universaldevices.device.model.elec.IAutoDRListener;
+
+public class UDControlPoint {
+
+	public static UDProxyDevice firstDevice = null;
+
+	// the last action of the security system: AW armed away, AS armed stay, DA disarmed
+	public static String SECURITY_SYSTEM_LAST_ACTION = null;
+
+	private static UDControlPoint instance = new UDControlPoint();
+
+	private Vector securityListeners = new Vector();
+
+	private Vector autoDRListeners = new Vector();
+
+	private Vector alertsListeners = new Vector();
+
+	public static UDControlPoint getInstance() {
+		return instance;
+	}
+
+	public void offLine(UDProxyDevice device) {
+		device.isOnline = false;
+		device.client.onDeviceOffLine();
+	}
+
+	void securityAction(String action) {
+		Object[] listeners = securityListeners.toArray();
+		if ("a7".equals(action)) {
+			SECURITY_SYSTEM_LAST_ACTION = "AW";
+			for (int i = 0; i < listeners.length; i++) {
+				((ISecuritySystemChangeListener) listeners[i]).onSecuritySystemArmedAway(null);
+			}
+		} else if ("a8".equals(action)) {
+			SECURITY_SYSTEM_LAST_ACTION = "AS";
+			for (int i = 0; i < listeners.length; i++) {
+				((ISecuritySystemChangeListener) listeners[i]).onSecuritySystemArmedStay(null);
+			}
+		} else if ("a0".equals(action)) {
+			SECURITY_SYSTEM_LAST_ACTION = "DA";
+			for (int i = 0; i < listeners.length; i++) {
+				((ISecuritySystemChangeListener) listeners[i]).onSecuritySystemDisarmed(null);
+			}
+		}
+	}
+
+	public void addSecuritySystemChangeListener(ISecuritySystemChangeListener listener) {
+		securityListeners.addElement(listener);
+	}
+
+	public void removeSecuritySystemChangeListener(ISecuritySystemChangeListener listener) {
+		securityListeners.removeElement(listener);
+	}
+
+	public void addAutoDRListener(IAutoDRListener listener) {
+		autoDRListeners.addElement(listener);
+	}
+
+	public void removeAutoDRListener(IAutoDRListener listener) {
+		autoDRListeners.removeElement(listener);
+	}
+
+	public void addSystemAlertsListener(ISystemAlertsListener listener) {
+		alertsListeners.addElement(listener);
+	}
+
+	public void removeSystemAlertsListener(ISystemAlertsListener listener) {
+		alertsListeners.removeElement(listener);
+	}
+}
