@@ -124,7 +124,19 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			
 			if (!Settings.licensed  && !StatusPanel.enabled) showFolderType(7);
 			
-			else showFolder(navigation.currentControl);
+			else
+			{
+				// on the Swing thread, as the model-refreshed event shows it too
+				final Task show = new Task()
+				{
+					public final void run()
+					{
+						showFolder(navigation.currentControl);
+					}
+				};
+				
+				runOnUi(show, true);
+			}
 		}
 	}
 	

@@ -78,8 +78,8 @@ final class Program {
 		while (System.currentTimeMillis() < end) {
 			IFolder f = screen.getCurrentFolder();
 			if (f != null && name.equals(f.getName())) {
-				idle();
-				return f;
+				settle();
+				return screen.getCurrentFolder();
 			}
 			Thread.sleep(50);
 		}
@@ -138,6 +138,18 @@ final class Program {
 		return found;
 	}
 
+	/** Waits until the program's task thread and then the Swing event queue have run what is in them. */
+	static void settle() throws Exception {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		TaskManager.getInstance().enqueue(new Task() {
+			public void run() {
+				done.countDown();
+			}
+		}, false);
+		done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+		idle();
+	}
+
 	/** Waits until the Swing event queue has run what is in it. */
 	static void idle() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -146,7 +158,7 @@ final class Program {
 		});
 	}
 
-	/** Presses and releases the mouse on the component, as a short tap. */
+	/** Presses and releases the mouse on the component, as a short tap, and waits for what it queued. */
 	static void tap(final Component c) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -155,5 +167,6 @@ final class Program {
 				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now + 50, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 			}
 		});
+		idle();
 	}
 }
