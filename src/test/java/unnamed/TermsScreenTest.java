@@ -14,7 +14,7 @@ public class TermsScreenTest {
 
 		Program p = Program.startApplication(true);
 		p.waitForText("Terms of Use");
-		Program.tap(Program.find(p.screen.getWindow(), ControlButton.class).get(0));
+		Program.tap(Program.find((java.awt.Container)p.screen.getCurrentFolder(), ControlButton.class).get(0));
 
 		p.waitForText("LICENSE ERROR");
 		assertTrue(ConfigLocator.hasAcceptFile());
