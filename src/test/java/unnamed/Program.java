@@ -29,6 +29,13 @@ final class Program {
 
 	/** Starts as startApplication does once the licence check has passed. */
 	static Program start() throws Exception {
+		Program p = create();
+		p.run();
+		return p;
+	}
+
+	/** The window and the controller, as startApplication makes them once the licence check has passed. */
+	static Program create() throws Exception {
 		Settings.licensed = true;
 		ConfigLocator.getInstance().findNk8File();
 		final Program p = new Program();
@@ -42,9 +49,13 @@ final class Program {
 				p.screen.getWindow().setVisible(true);
 			}
 		});
-		p.controller.start2();
-		p.controller.init();
 		return p;
+	}
+
+	/** Starts the task thread and loads the configuration, as startApplication does last. */
+	void run() {
+		controller.start2();
+		controller.init();
 	}
 
 	/** Runs MainGUI.startApplication, licence check included, in a PC window or as the kiosk. */
@@ -158,15 +169,39 @@ final class Program {
 		});
 	}
 
-	/** Presses and releases the mouse on the component, as a short tap, and waits for what it queued. */
-	static void tap(final Component c) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				long now = System.currentTimeMillis();
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now + 50, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+	/** Waits until the condition holds. */
+	static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("never: " + what);
 			}
-		});
+			Thread.sleep(5);
+		}
 		idle();
 	}
+
+	/** Presses the mouse on the component, holds it down for a while and releases it. */
+	static void hold(final Component c, long millis) throws Exception {
+		press(c, MouseEvent.MOUSE_PRESSED);
+		Thread.sleep(millis);
+		press(c, MouseEvent.MOUSE_RELEASED);
+		idle();
+	}
+
+	static void press(final Component c, final int id) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/** Presses and releases the mouse on the component, as a short tap, and waits for what it queued. */
+	static void tap(Component c) throws Exception {
+		press(c, MouseEvent.MOUSE_PRESSED);
+		press(c, MouseEvent.MOUSE_RELEASED);
+		idle();
+	}
+
 }

@@ -1,0 +1,78 @@
+package bridero.remoteclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class ClientWrapperTest {
+
+	static final ISYEventListener NOBODY = new ISYEventListener() {
+		public void isyInsteonEvent(ISYEvent event) {
+		}
+	};
+
+	static String start(int mode, String uuid, String host) {
+		ISYN800ClientWrapper client = new ISYN800ClientWrapper(NOBODY, mode);
+		client.setUuid(uuid);
+		client.setUrl(host);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			client.startClient();
+		} finally {
+			System.setOut(out);
+		}
+		client.stopClient();
+		for (String line : printed.toString().split("\n")) {
+			if (line.startsWith("Error Starting") || line.startsWith("ISY-Client started")) {
+				return client.isClientStarted() + " " + line.trim();
+			}
+		}
+		return printed.toString();
+	}
+
+	@Test
+	public void directIpNeedsTheUuidAndTheHostAndUpnpNeedsNeither() {
+		int ip = ISYN800ClientWrapper.MODE_DIRECT_IP;
+		assertEquals("false Error Starting ISY-Client java.lang.Exception: UUID not set for client",
+				start(ip, null, "localhost"));
+		assertEquals("false Error Starting ISY-Client java.lang.Exception: Host not set for client",
+				start(ip, "uuid:00:21:b9", " "));
+		assertEquals("true ISY-Client started (IP)!", start(ip, "uuid:00:21:b9", "localhost"));
+		assertEquals("true ISY-Client started (AUTO)!", start(ISYN800ClientWrapper.MODE_UPnP, null, null));
+	}
+
+	@Test
+	public void twoStopFadesInARowAreNotSent() throws Exception {
+		ISYN800ClientWrapper client = new ISYN800ClientWrapper(NOBODY, ISYN800ClientWrapper.MODE_UPnP);
+		client.startClient();
+		while (client.getISY().getDevice() == null) {
+			Thread.sleep(5);
+		}
+		ISYCommand first = new ISYCommand();
+		first.setCmd("SMAN");
+		first.setAddress("1A 2B 3C 1");
+		ISYCommand second = new ISYCommand();
+		second.setCmd("SMAN");
+		second.setAddress("1A 2B 3C 1");
+
+		client.processCommmand(first);
+		client.processCommmand(second);
+
+		assertSame(first, client.getLastCommand());
+		ISYCommand on = new ISYCommand();
+		on.setCmd("DON");
+		on.setAddress("1A 2B 3C 1");
+		client.processCommmand(on);
+		client.processCommmand(second);
+		assertSame(second, client.getLastCommand());
+		assertTrue(client.lastCommandTime > 0);
+		client.stopClient();
+	}
+}
