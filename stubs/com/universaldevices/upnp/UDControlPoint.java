@@ -35,21 +35,20 @@ public class UDControlPoint {
 	}
 
 	void securityAction(String action) {
+		String last = "a7".equals(action) ? "AW" : "a8".equals(action) ? "AS" : "a0".equals(action) ? "DA" : null;
+		if (last == null) {
+			return;
+		}
+		SECURITY_SYSTEM_LAST_ACTION = last;
 		Object[] listeners = securityListeners.toArray();
-		if ("a7".equals(action)) {
-			SECURITY_SYSTEM_LAST_ACTION = "AW";
-			for (int i = 0; i < listeners.length; i++) {
-				((ISecuritySystemChangeListener) listeners[i]).onSecuritySystemArmedAway(null);
-			}
-		} else if ("a8".equals(action)) {
-			SECURITY_SYSTEM_LAST_ACTION = "AS";
-			for (int i = 0; i < listeners.length; i++) {
-				((ISecuritySystemChangeListener) listeners[i]).onSecuritySystemArmedStay(null);
-			}
-		} else if ("a0".equals(action)) {
-			SECURITY_SYSTEM_LAST_ACTION = "DA";
-			for (int i = 0; i < listeners.length; i++) {
-				((ISecuritySystemChangeListener) listeners[i]).onSecuritySystemDisarmed(null);
+		for (int i = 0; i < listeners.length; i++) {
+			ISecuritySystemChangeListener listener = (ISecuritySystemChangeListener) listeners[i];
+			if (last.equals("AW")) {
+				listener.onSecuritySystemArmedAway(null);
+			} else if (last.equals("AS")) {
+				listener.onSecuritySystemArmedStay(null);
+			} else {
+				listener.onSecuritySystemDisarmed(null);
 			}
 		}
 	}

@@ -48,6 +48,13 @@ public class ClientWrapperTest {
 		assertEquals("true ISY-Client started (AUTO)!", start(ISYN800ClientWrapper.MODE_UPnP, null, null));
 	}
 
+	static ISYCommand command(String cmd) {
+		ISYCommand command = new ISYCommand();
+		command.setCmd(cmd);
+		command.setAddress("1A 2B 3C 1");
+		return command;
+	}
+
 	@Test
 	public void twoStopFadesInARowAreNotSent() throws Exception {
 		ISYN800ClientWrapper client = new ISYN800ClientWrapper(NOBODY, ISYN800ClientWrapper.MODE_UPnP);
@@ -55,21 +62,14 @@ public class ClientWrapperTest {
 		while (client.getISY().getDevice() == null) {
 			Thread.sleep(5);
 		}
-		ISYCommand first = new ISYCommand();
-		first.setCmd("SMAN");
-		first.setAddress("1A 2B 3C 1");
-		ISYCommand second = new ISYCommand();
-		second.setCmd("SMAN");
-		second.setAddress("1A 2B 3C 1");
+		ISYCommand first = command("SMAN");
+		ISYCommand second = command("SMAN");
 
 		client.processCommmand(first);
 		client.processCommmand(second);
 
 		assertSame(first, client.getLastCommand());
-		ISYCommand on = new ISYCommand();
-		on.setCmd("DON");
-		on.setAddress("1A 2B 3C 1");
-		client.processCommmand(on);
+		client.processCommmand(command("DON"));
 		client.processCommmand(second);
 		assertSame(second, client.getLastCommand());
 		assertTrue(client.lastCommandTime > 0);
