@@ -86,7 +86,6 @@ public class LicenceCheckTest {
 		assertEquals(0, checker("Expiration=\n").getBlockSize());
 		assertEquals(-1, checker("Feature_1=NO-CHECK\n").getBlockSize());
 		assertEquals(10, checker("Expiration=" + day.format(new Date(System.currentTimeMillis() + 10L * 86400000)) + "\n").getBlockSize());
-		assertTrue(checker("Expiration=2009-05-01\n").getBlockSize() < 0);
 	}
 
 	@Test

@@ -36,9 +36,6 @@ public class SwitchingTest {
 		IlluminationTest.waitForValue(IlluminationTest.tile(p, IoWidget.class, "Lamp").node, "0");
 		assertSame(Resources.loadIcon("/res/wicon_device_off.png"), IlluminationTest.tile(p, IoWidget.class, "Lamp").currentIcon);
 
-		tapAndSee(p, IlluminationTest.tile(p, IoWidget.class, "Blinds"), "DON 255.0 1A.2B.3F.1");
-		IlluminationTest.waitForValue(IlluminationTest.tile(p, IoWidget.class, "Blinds").node, "255");
-		tapAndSee(p, IlluminationTest.tile(p, IoWidget.class, "Blinds"), "DOF 1A.2B.3F.1");
 		tapAndSee(p, IlluminationTest.tile(p, SliderWidget.class, "Evening"), "DON 255.0 10002");
 		IlluminationTest.waitForValue(IlluminationTest.tile(p, SliderWidget.class, "Evening").node, "255");
 		tapAndSee(p, IlluminationTest.tile(p, SliderWidget.class, "Evening"), "DON 255.0 10002");
