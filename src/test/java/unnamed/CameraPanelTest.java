@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -92,13 +91,11 @@ public class CameraPanelTest {
 
 		String base = "http://127.0.0.1:" + camera.getAddress().getPort();
 		File dir = Program.workingFolder();
-		FileWriter w = new FileWriter(new File(dir, "nk8.xml"));
-		w.write("<nk8 defaultFolderId='home'><Folder id='home' label='Home'>"
+		Program.write(new File(dir, "nk8.xml"), "<nk8 defaultFolderId='home'><Folder id='home' label='Home'>"
 				+ "<Widget type='Camera' label='Stream' streamURL='" + base + "/video.mjpg'/>"
 				+ "<Widget type='Camera' label='Still' streamURL='" + base + "/snapshot.jpg'/>"
 				+ "<Widget type='Camera' label='Dead' streamURL='http://127.0.0.1:" + closed.getLocalPort() + "/video.mjpg'/>"
 				+ "</Folder></nk8>");
-		w.close();
 		p = Program.start();
 		p.waitForFolder("Home");
 	}

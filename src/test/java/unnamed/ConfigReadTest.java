@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -114,9 +113,7 @@ public class ConfigReadTest {
 	}
 
 	static String logOfLoading(String xml) throws Exception {
-		FileWriter w = new FileWriter(new File(work, "nk8.xml"));
-		w.write(xml);
-		w.close();
+		Program.write(new File(work, "nk8.xml"), xml);
 		ConfigLocator.getInstance().findNk8File();
 		controller.navigation = new ControlDispatcher(controller);
 		PrintStream out = System.out;

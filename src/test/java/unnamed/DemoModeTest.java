@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 
@@ -15,10 +14,8 @@ public class DemoModeTest {
 	@Test
 	public void inDemoModeNoControllerStartsAndTheTilesSwitchTheModel() throws Exception {
 		File dir = Program.workingFolder();
-		FileWriter w = new FileWriter(new File(dir, "nk8.xml"));
-		w.write("<nk8 mode='demo' defaultFolderId='home'><Folder id='home' label='Home'>"
+		Program.write(new File(dir, "nk8.xml"), "<nk8 mode='demo' defaultFolderId='home'><Folder id='home' label='Home'>"
 				+ "<Widget type='Relay' label='Lamp' function='device' udAddress='1A 2B 3C 1'/></Folder></nk8>");
-		w.close();
 
 		Program p = Program.start();
 		p.waitForFolder("Home");

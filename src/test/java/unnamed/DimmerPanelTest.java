@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,11 +23,9 @@ public class DimmerPanelTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		File dir = Program.workingFolder();
-		FileWriter w = new FileWriter(new File(dir, "nk8.xml"));
-		w.write("<nk8 defaultFolderId='home'><Folder id='home' label='Home'>"
+		Program.write(new File(dir, "nk8.xml"), "<nk8 defaultFolderId='home'><Folder id='home' label='Home'>"
 				+ "<Widget type='Dimmer' label='Ceiling' function='device' udAddress='1A 2B 3C 1'/>"
 				+ "<Widget type='Relay' label='Party' function='scene' udAddress='20001'/></Folder></nk8>");
-		w.close();
 		p = Program.start();
 		p.waitForFolder("Home");
 	}

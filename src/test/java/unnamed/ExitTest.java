@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -18,10 +17,8 @@ public class ExitTest {
 	static File folder() throws Exception {
 		File dir = Program.workingFolder();
 		new File(dir, "nk8.accept").createNewFile();
-		FileWriter w = new FileWriter(new File(dir, "nk8.xml"));
-		w.write("<nk8 logSetting='3' showExit='true' defaultFolderId='home'><Folder id='home' label='Home'>"
+		Program.write(new File(dir, "nk8.xml"), "<nk8 logSetting='3' showExit='true' defaultFolderId='home'><Folder id='home' label='Home'>"
 				+ "<Widget type='Relay' label='Lamp' function='device' udAddress='1A 2B 3C 1'/></Folder></nk8>");
-		w.close();
 		return dir;
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -26,10 +25,8 @@ public class HeaderTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		File dir = Program.workingFolder();
-		FileWriter w = new FileWriter(new File(dir, "nk8.xml"));
-		w.write("<nk8 timeZoneOffset='3' defaultFolderId='home'><Folder id='home' label='Home'>"
+		Program.write(new File(dir, "nk8.xml"), "<nk8 timeZoneOffset='3' defaultFolderId='home'><Folder id='home' label='Home'>"
 				+ "<Widget type='Relay' label='Lamp' function='device' udAddress='1A 2B 3C 1'/></Folder></nk8>");
-		w.close();
 		p = Program.start();
 		p.waitForFolder("Home");
 	}

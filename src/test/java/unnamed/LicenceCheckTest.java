@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -33,11 +32,7 @@ public class LicenceCheckTest {
 	}
 
 	static File licence(File dir, String text) throws Exception {
-		File f = new File(dir, "license.lic");
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f;
+		return Program.write(new File(dir, "license.lic"), text);
 	}
 
 	static LicenseChecker checker(String text) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
 import java.io.PrintStream;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ public class LicenseClientTest {
 			assertEquals("Can't find license.lic in any known locations.", expected.getMessage());
 		}
 
-		FileWriter w = new FileWriter(new File(work, "license.lic"));
-		w.write("Expiration=never\nFeature_1=NO-CHECK\nFeature_2=NO-CHECK\nSignature=302c02140f1e2d3c4b5a69788796a5b4c3d2e1f00f1e2d3c02140f1e2d3c4b5a69788796a5b4c3d2e1f00f1e2d3c\n");
-		w.close();
+		Program.write(new File(work, "license.lic"), "Expiration=never\nFeature_1=NO-CHECK\nFeature_2=NO-CHECK\nSignature=302c02140f1e2d3c4b5a69788796a5b4c3d2e1f00f1e2d3c02140f1e2d3c4b5a69788796a5b4c3d2e1f00f1e2d3c\n");
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));

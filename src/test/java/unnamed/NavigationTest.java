@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.GridLayout;
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 
@@ -45,12 +44,10 @@ public class NavigationTest {
 	@Test
 	public void pagesOfTilesAndTheNavigationButtons() throws Exception {
 		File dir = Program.workingFolder();
-		FileWriter w = new FileWriter(new File(dir, "nk8.xml"));
-		w.write("<nk8 mode='upnp' defaultFolderId='home'>"
+		Program.write(new File(dir, "nk8.xml"), "<nk8 mode='upnp' defaultFolderId='home'>"
 				+ "<Folder id='home' label='Home'><Widget type='Folder' label='Den' refId='den'/>" + relays(9) + "</Folder>"
 				+ "<Folder id='den' label='Den' widgetMax='6'><Widget type='Folder' label='Nook' refId='nook'/>" + relays(6) + "</Folder>"
 				+ "<Folder id='nook' label='Nook'>" + relays(1) + "</Folder></nk8>");
-		w.close();
 		Program p = Program.start();
 
 		CardFolder home = (CardFolder)p.waitForFolder("Home");

@@ -83,6 +83,12 @@ final class Program {
 		return dir;
 	}
 
+	/** Writes the text to the file. */
+	static File write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		return file;
+	}
+
 	/** Waits until the screen shows a folder of that name. */
 	IFolder waitForFolder(String name) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
