@@ -21,14 +21,12 @@ public class IconPanel extends MultiLineLabel {
 
 	public int pendingCount = 0;
 
-	public int horizontalTextPosition = CENTER;
-
 	public IconPanel(String text) {
 		super(text);
 	}
 
+	// the text is always centred over the icon
 	public void setHorizontalTextPosition(int position) {
-		this.horizontalTextPosition = position;
 	}
 
 	public final void setMessage(String message) {
