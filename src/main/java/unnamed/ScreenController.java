@@ -122,21 +122,18 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		{
 			screen.refresh(false);
 			
-			if (!Settings.licensed  && !StatusPanel.enabled) showFolderType(7);
-			
-			else
+			// on the Swing thread, after the folder the model-refreshed event queued
+			final Task show = new Task()
 			{
-				// on the Swing thread, as the model-refreshed event shows it too
-				final Task show = new Task()
+				public final void run()
 				{
-					public final void run()
-					{
-						showFolder(navigation.currentControl);
-					}
-				};
-				
-				runOnUi(show, true);
-			}
+					if (!Settings.licensed  && !StatusPanel.enabled) showFolderType(7);
+					
+					else showFolder(navigation.currentControl);
+				}
+			};
+			
+			runOnUi(show, true);
 		}
 	}
 	

@@ -63,6 +63,20 @@ public class LicenceCheckTest {
 	}
 
 	@Test
+	public void inDemoModeWithoutALicenceTheLicenceErrorStaysOnScreen() throws Exception {
+		new File(work, "license.lic").delete();
+		new File(work, "nk8.accept").createNewFile();
+		Program.write(new File(work, "nk8.xml"), "<nk8 mode='demo' defaultFolderId='home'><Folder id='home' label='Home'>"
+				+ "<Widget type='Relay' label='Lamp' function='device' udAddress='1A 2B 3C 1'/></Folder></nk8>");
+
+		Program p = Program.startApplication(true);
+		Program.settle();
+
+		assertTrue(Program.texts((java.awt.Container)p.screen.getCurrentFolder()).toString().contains("LICENSE ERROR"));
+		assertTrue(Program.find(p.screen.getWindow(), IoWidget.class).isEmpty());
+	}
+
+	@Test
 	public void aLicenceWithoutAValidSignatureIsRefused() throws Exception {
 		String body = "Expiration=never\nFeature_1=NO-CHECK\nFeature_2=NO-CHECK\n";
 		assertFalse(checker(body).isSupported());
