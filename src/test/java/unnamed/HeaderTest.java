@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,15 +30,7 @@ public class HeaderTest {
 	}
 
 	static void clickTopLeftCorner() throws Exception {
-		final Container header = (Container)Program.find(p.screen.getWindow(), ImagePanel.class).get(0).getComponent(0);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				long now = System.currentTimeMillis();
-				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-			}
-		});
-		Program.idle();
+		Program.tap(Program.find(p.screen.getWindow(), ImagePanel.class).get(0).getComponent(0));
 	}
 
 	@Test
