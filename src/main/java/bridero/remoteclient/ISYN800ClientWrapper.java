@@ -179,6 +179,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 		
 		try {
 			Errors.removeErrorListener(this);
+			errorListenerPending = true;
 		} catch(Exception ee) {
 			Logger.log("Error removing Error Listener " + ee.toString());
 		}
@@ -331,7 +332,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 				}
 			};
 			
-			errorLifeTime.run();	
+			errorLifeTime.start();	
 			
 			return(true);
 		} catch (Exception e) {
