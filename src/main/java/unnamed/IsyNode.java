@@ -94,7 +94,9 @@ public class IsyNode {
 	public final void collectByAddress(ArrayList dst, String addrX, boolean recurse) {
 		for (IsyNode n : (ArrayList<IsyNode>)children) {
 			if (n.type == 0) {
-				n.collectByAddress(dst, addrX, recurse);
+				if (recurse) {
+					n.collectByAddress(dst, addrX, recurse);
+				}
 			} else {
 				if (n.address != null && n.address.equals(addrX)) {
 					dst.add(n);
@@ -106,7 +108,9 @@ public class IsyNode {
 	public final void collectByGroupName(ArrayList dst, String gname, boolean recurse) {
 		for (IsyNode n : (ArrayList<IsyNode>)children) {
 			if (n.type == 0) {
-				n.collectByGroupName(dst, gname, recurse);
+				if (recurse) {
+					n.collectByGroupName(dst, gname, recurse);
+				}
 			} else {
 				if (n.groupName != null && n.groupName.equals(gname)) {
 					dst.add(n);
@@ -216,7 +220,7 @@ public class IsyNode {
 	public static void countTrackedChildren(IsyNode folder) {
 		IsyNode report = folder.firstChild();
 		int tracked = 0;
-		final ArrayList children = report.children;
+		final ArrayList children = report != null ? report.children : new ArrayList();
 		for (int i = 0; i < children.size(); i++) {
 			final IsyNode fn = (IsyNode)children.get(i);
 			if (fn.isTracked()) {

@@ -83,6 +83,16 @@ public class ConfigReadTest {
 	}
 
 	@Test
+	public void anEmptyRoomLeavesTheRoomsAfterItCountingTheirTrackedSwitches() throws Exception {
+		IsyNode root = load("<nk8 logSetting='0' illumination='1' defaultFolderId='home'>"
+				+ "<Folder id='empty' label='Empty'/>"
+				+ "<Folder id='den' label='Den'><Widget type='Relay' label='Fan' function='device' udAddress='1A 2B 3F 1'/></Folder>"
+				+ "<Folder id='home' label='Home'><Widget type='Folder' label='Empty' refId='empty'/>"
+				+ "<Widget type='Folder' label='Den' refId='den'/></Folder></nk8>").currentControl;
+		assertEquals(1, ((IsyNode)root.children.get(1)).trackedCount);
+	}
+
+	@Test
 	public void carriesTheSettingsAndHandsTheConnectionToTheClient() throws Exception {
 		Logger.logFile = null;
 		load("<nk8 illumination='2' logSetting='2' timeZoneOffset='-5' showExit='yes' mode='ip' uuid='uuid:00:21:b9'"
