@@ -316,18 +316,17 @@ public final class ConfigLocator {
 				} else {
 					Logger.log(path + " not found.");
 				}
-			} else if (!tmp.exists()) {
-				path = "/media/mmc2";
-				if ((tmp = new File(path, "DynamicRes")).exists()) {
-					if (tmp.isDirectory()) {
-						if (tmp.canRead()) {
-							return tmp;
-						} else {
-							Logger.log(path + " not readable.");
-						}
+			}
+			path = "/media/mmc2";
+			if ((tmp = new File(path, "DynamicRes")).exists()) {
+				if (tmp.isDirectory()) {
+					if (tmp.canRead()) {
+						return tmp;
 					} else {
-						Logger.log(path + " not found.");
+						Logger.log(path + " not readable.");
 					}
+				} else {
+					Logger.log(path + " not found.");
 				}
 			}
 		} catch (Exception e) {

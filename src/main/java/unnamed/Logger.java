@@ -34,8 +34,10 @@ public final class Logger {
     }
     
     public static void close() {
-        if (fileEnabled && logFile != null) {
-            flushToFile();
+        if (logFile != null) {
+            if (fileEnabled) {
+                flushToFile();
+            }
             logFile.close();
         }
     }

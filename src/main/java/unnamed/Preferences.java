@@ -16,22 +16,18 @@ public final class Preferences {
 	}
 
 	public final void load(File dir) {
-		try {
-			FileInputStream fis = new FileInputStream(new File(dir, "pref.dat"));
+		try (FileInputStream fis = new FileInputStream(new File(dir, "pref.dat"))) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			prefsMap = (HashMap)ois.readObject();
-			fis.close();
 		} catch (Exception e) {
 			Logger.log("Error loading prefs " + String.valueOf(e.toString()));
 		}
 	}
 
 	public final void save(File dir) {
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(dir, "pref.dat"));
+		try (FileOutputStream fos = new FileOutputStream(new File(dir, "pref.dat"))) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(prefsMap);
-			fos.close();
 		} catch (Exception e) {
 			Logger.log("Error saving prefs " + String.valueOf(e.toString()));
 		}

@@ -784,7 +784,8 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			}
 			else
 			{
-				final IsyNode parent = ((IsyNode)folder.getNode()).parent.parent;
+				final IsyNode up = ((IsyNode)folder.getNode()).parent;
+				final IsyNode parent = up != null ? up.parent : null;
 
 				if (parent != null)
 				{
@@ -904,16 +905,19 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			{
 				Logger.log("BLAST DETECT:: blastLastUpdateMS=" + blastLastUpdateMs);
 				
-				if(blastLastUpdateMs>=1)
-					blastLastUpdateMs = -1;
-				else
+				synchronized(ScreenController.this)
 				{
-					blastFinished = true;
-					
-					loginToSecurity();
-					
-					Logger.log("BLAST DETECT:: blast has finished, showing screen");
-					navigation.selectControl(navigation.currentControl);
+					if(blastLastUpdateMs>=1)
+						blastLastUpdateMs = -1;
+					else
+					{
+						blastFinished = true;
+						
+						loginToSecurity();
+						
+						Logger.log("BLAST DETECT:: blast has finished, showing screen");
+						navigation.selectControl(navigation.currentControl);
+					}
 				}
 			}
 		};
@@ -926,7 +930,12 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		Logger.log("INSTEON-EVENT::" + event.toString());
 		
 		if(event.getType()!= 7)
-			blastLastUpdateMs = System.currentTimeMillis();
+		{
+			synchronized(this)
+			{
+				blastLastUpdateMs = System.currentTimeMillis();
+			}
+		}
 		
 		if (event.getType() == 0)
 		{
@@ -1146,7 +1155,8 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			
 			runOnUi(task, true);
 		}
-		
+		else
+		{
 			final ISYCommand cmd = new ISYCommand();
 			
 			cmd.setAddress(node.address);
@@ -1162,6 +1172,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			final CommandTask task = new CommandTask(this.client, cmd);
 			
 			runOnUi(task, false);
+		}
 	}
 	
 	public final void loadConfig()
@@ -1172,9 +1183,14 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			
 			final Reader reader = ConfigLocator.getInstance().openXmlReader();
 			
-			ConfigLocator.getInstance().load(reader);
-			
-			reader.close();
+			try
+			{
+				ConfigLocator.getInstance().load(reader);
+			}
+			finally
+			{
+				reader.close();
+			}
 		}
 		catch(Exception e)
 		{
