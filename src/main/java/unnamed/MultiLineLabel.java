@@ -71,6 +71,10 @@ public class MultiLineLabel extends JComponent implements SwingConstants {
         // calculate widths
         execute();
         
+        // show the new text at its new size
+        revalidate();
+        repaint();
+        
     }
 
 

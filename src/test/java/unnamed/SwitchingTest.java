@@ -3,7 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
+
+import javax.swing.Icon;
 
 import org.junit.Test;
 
@@ -20,6 +26,15 @@ public class SwitchingTest {
 			}
 		});
 		p.controller.client.setLastCommand(null);
+	}
+
+	/** Whether the screen shows, 20 px into the tile, the icon's colour there: the icon stands 2 px in from the tile's left. */
+	static boolean showsIcon(Component c, Icon icon) throws Exception {
+		BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		icon.paintIcon(null, g, 0, 0);
+		Point at = c.getLocationOnScreen();
+		return new Robot().getPixelColor(at.x + 20, at.y + 20).getRGB() == image.getRGB(18, 20);
 	}
 
 	@Test
@@ -54,6 +69,11 @@ public class SwitchingTest {
 		Program.waitUntil("the room lit", new Callable<Boolean>() {
 			public Boolean call() {
 				return room.currentIcon == Resources.loadIcon("/res/wicon_livingroom_on.png");
+			}
+		});
+		Program.waitUntil("the room shown lit", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return showsIcon(room, Resources.loadIcon("/res/wicon_livingroom_on.png"));
 			}
 		});
 	}
