@@ -26,6 +26,8 @@ public final class CommandTask implements Task {
 			try {
 				Thread.sleep(delayMillis);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		comx.processCommmand(cmd);

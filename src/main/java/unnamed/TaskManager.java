@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class TaskManager extends Thread {   
     private static TaskManager instance = null;
     private boolean running = false;
-    private boolean busy = false;
+    private volatile boolean busy = false;
     public Vector queue = null;    
     public ScreenController handler = null;
     
@@ -64,7 +64,7 @@ public final class TaskManager extends Thread {
         this.busy = false;
     }
     
-    private synchronized void execute(Task task) {
+    private void execute(Task task) {
         this.busy = true;        
         long start = System.currentTimeMillis();        
         task.run();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -39,7 +40,7 @@ public class SwitchingTest {
 
 	@Test
 	public void tilesSendOnAndOffAndFollowTheStatusTheControllerSendsBack() throws Exception {
-		Program p = Program.start();
+		final Program p = Program.start();
 		p.waitForFolder("Home");
 		Program.tap(IlluminationTest.tile(p, RoomButton.class, "Living Room"));
 		p.waitForFolder("Living Room");
@@ -74,6 +75,25 @@ public class SwitchingTest {
 		Program.waitUntil("the room shown lit", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return showsIcon(room, Resources.loadIcon("/res/wicon_livingroom_on.png"));
+			}
+		});
+
+		// while a command waits out its delay on the task thread, a tap returns at once and its command follows
+		ISYCommand off = new ISYCommand();
+		off.setCmd("DOF");
+		off.setAddress("1A 2B 3D 1");
+		CommandTask waiting = new CommandTask(p.controller.client, off);
+		waiting.delayMillis = 2000;
+		TaskManager.getInstance().enqueue(waiting, false);
+		Thread.sleep(300);
+		long start = System.currentTimeMillis();
+		Program.tap(IlluminationTest.tile(p, CommandButton.class, "All Off"));
+		long took = System.currentTimeMillis() - start;
+		assertTrue(took + " ms to tap", took < 1000);
+		IlluminationTest.waitForValue((IsyNode)room.node.firstChild().children.get(1), "0");
+		Program.waitUntil("All Off sent after the waiting command", new Callable<Boolean>() {
+			public Boolean call() {
+				return "DOF 10001".equals(p.controller.client.getLastCommand().toFormattedString());
 			}
 		});
 	}
