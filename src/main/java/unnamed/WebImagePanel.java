@@ -21,7 +21,7 @@ public final class WebImagePanel extends JComponent implements ExecutableTask {
 
 	public Image image;
 
-	public boolean running;
+	public volatile boolean running;
 
 	public long reloadDeadline = -1;
 
@@ -62,12 +62,19 @@ public final class WebImagePanel extends JComponent implements ExecutableTask {
 	{
 		URL url = new URL(this.imageUrl);
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-		int code = conn.getResponseCode();
-		int length = conn.getContentLength();
-		String type = conn.getContentType();
-		if (type.equalsIgnoreCase("image/jpeg"))
+		try
 		{
-			this.image = ImageIO.read(conn.getInputStream());
+			int code = conn.getResponseCode();
+			int length = conn.getContentLength();
+			String type = conn.getContentType();
+			if ("image/jpeg".equalsIgnoreCase(type))
+			{
+				this.image = ImageIO.read(conn.getInputStream());
+			}
+		}
+		finally
+		{
+			conn.disconnect();
 		}
 	}
 
@@ -92,11 +99,18 @@ public final class WebImagePanel extends JComponent implements ExecutableTask {
 			try
 			{
 				refresh();
-				Thread.sleep(10L);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			try
+			{
+				Thread.sleep(10L);
+			}
+			catch(InterruptedException e)
+			{
+				this.running = false;
 			}
 		}
 

@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
@@ -39,6 +41,8 @@ public class CameraPanelTest {
 	static HttpServer camera;
 
 	static final AtomicInteger stills = new AtomicInteger();
+
+	static final AtomicInteger missing = new AtomicInteger();
 
 	static final CountDownLatch streamLeft = new CountDownLatch(1);
 
@@ -85,6 +89,16 @@ public class CameraPanelTest {
 				ex.close();
 			}
 		});
+		camera.createContext("/missing.jpg", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				missing.incrementAndGet();
+				byte[] page = "<html>no such still</html>".getBytes();
+				ex.getResponseHeaders().set("Content-Type", "text/html");
+				ex.sendResponseHeaders(404, page.length);
+				ex.getResponseBody().write(page);
+				ex.close();
+			}
+		});
 		camera.start();
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
@@ -95,6 +109,8 @@ public class CameraPanelTest {
 				+ "<Widget type='Camera' label='Stream' streamURL='" + base + "/video.mjpg'/>"
 				+ "<Widget type='Camera' label='Still' streamURL='" + base + "/snapshot.jpg'/>"
 				+ "<Widget type='Camera' label='Dead' streamURL='http://127.0.0.1:" + closed.getLocalPort() + "/video.mjpg'/>"
+				+ "<Widget type='Camera' label='Gone' streamURL='http://127.0.0.1:" + closed.getLocalPort() + "/snapshot.jpg'/>"
+				+ "<Widget type='Camera' label='Missing' streamURL='" + base + "/missing.jpg'/>"
 				+ "</Folder></nk8>");
 		p = Program.start();
 		p.waitForFolder("Home");
@@ -108,6 +124,17 @@ public class CameraPanelTest {
 	static CameraWidget2 open(String label) throws Exception {
 		Program.tap(IlluminationTest.tile(p, CameraWidget.class, label));
 		return (CameraWidget2)((DimmerControl)p.waitForFolder(label)).controlWidget;
+	}
+
+	/** The sockets this JVM holds open, the camera's and the program's. */
+	static int sockets() throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.exists() && Files.readSymbolicLink(fd.toPath()).toString().startsWith("socket:")) {
+				open++;
+			}
+		}
+		return open;
 	}
 
 	static void back() throws Exception {
@@ -150,6 +177,32 @@ public class CameraPanelTest {
 		final CameraMJPG view = (CameraMJPG)open("Dead").view;
 		Thread.sleep(500);
 		assertNull(view.image);
+		back();
+
+		// a still that does not answer is asked again no faster than one that does
+		final WebImagePanel gone = (WebImagePanel)open("Gone").view;
+		Thread.sleep(200);
+		long id = -1;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			id = t.getName().equals("Camera: " + gone.imageUrl) ? t.getId() : id;
+		}
+		long cpu = ManagementFactory.getThreadMXBean().getThreadCpuTime(id);
+		Thread.sleep(1000);
+		cpu = ManagementFactory.getThreadMXBean().getThreadCpuTime(id) - cpu;
+		assertTrue(cpu / 1000000 + " ms busy in 1000 ms", cpu < 300000000L);
+		assertNull(gone.image);
+		back();
+
+		// nor does a still that is not there hold a socket open for each time it is asked for
+		int before = sockets();
+		final WebImagePanel none = (WebImagePanel)open("Missing").view;
+		Program.waitUntil("the missing still asked for again and again", new Callable<Boolean>() {
+			public Boolean call() {
+				return missing.get() > 50;
+			}
+		});
+		assertTrue(before + " sockets, then " + sockets(), sockets() < before + 10);
+		assertNull(none.image);
 		back();
 		Program.tap(IlluminationTest.tile(p, CameraWidget.class, "Stream"));
 		p.waitForFolder("Stream");
