@@ -48,6 +48,10 @@ public final void initWidget() {
         this.icon2 = Resources.loadIcon("/res/wicon_oil.png" );
     }
     this.currentIcon = this.icon2;
+    // only electricity has an alert icon
+    if (this.pressedIcon == null) {
+        this.pressedIcon = this.icon2;
+    }
 
     this.setFont( Resources.fontFor( "default-widget-button") );
     this.setForeground( Palette.white );
@@ -93,7 +97,7 @@ public final void updateState() {
     // Icon / Text Label
     if (node.active) {
         this.currentIcon = this.pressedIcon;
-        this.priceLabel.color = Color.WHITE;
+        this.priceLabel.color = Color.RED;
     }
     else {
         this.currentIcon = this.icon2;

@@ -211,8 +211,8 @@ public final void onRelease() {
     
     this.costLabel.setText( "$" + CommonUtils.formatFloat( node.getHourlyCost(), 2 ) + " /hour" );
     
-    // Gauge value derived from the hourly cost; infinite results show as empty.
-    float ratio = (500f / (node.getHourlyCost() * 100f) / 100f);
+    // Gauge value: the hourly cost in cents against a full scale of 500 cents; infinite results show as empty.
+    float ratio = (node.getHourlyCost() * 100f / 500f);
     
     if( ratio == Float.POSITIVE_INFINITY || ratio == Float.NEGATIVE_INFINITY) {
         ratio = 0;

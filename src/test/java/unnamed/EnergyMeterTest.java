@@ -39,6 +39,6 @@ public class EnergyMeterTest {
 		assertEquals("$00.30 /kWh | 2.5 kWh | $0.75 /hour", meter.priceLabel.getText() + " | " + meter.utilLabel.getText()
 				+ " | " + meter.costLabel.getText());
 		assertEquals(Palette.brightRed, meter.priceLabel.getForeground());
-		assertEquals(500f / 75f / 100f, meter.gauge.value, 0.0001f);
+		assertEquals(75f / 500f, meter.gauge.value, 0.0001f);
 	}
 }
