@@ -244,8 +244,8 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 					tmp.append(" ");
 				}
 				tmp.append(labelWords[i]);
-				int tmpWidth = m.stringWidth(tmp.toString());
-				if (tmpWidth > width) {
+				int tmpWidth = m.stringWidth(tmp.substring(tmp.lastIndexOf("\n") + 1));
+				if (tmpWidth > width && i > 0) {
 					currentLine = new StringBuffer();
 					newLabel.append('\n');
 					newLabel.append(labelWords[i]);
@@ -255,7 +255,7 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 						newLabel.append(" ");
 					}
 					newLabel.append(labelWords[i]);
-					currentLine.append(labelWords[i]);
+					currentLine = tmp;
 				}
 			}
 			result = newLabel.toString();

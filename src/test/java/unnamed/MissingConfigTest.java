@@ -15,6 +15,6 @@ public class MissingConfigTest {
 
 		Program p = Program.startApplication(true);
 
-		assertEquals("Can't find configuration file: nk8.xml", p.waitForText("nk8.xml"));
+		assertEquals("Can't find configuration file:\nnk8.xml", p.waitForText("nk8.xml"));
 	}
 }
