@@ -34,11 +34,11 @@ public final class GestureEvent extends ControlEvent {
 
 	@Override
 	public final int getButtonIndex() {
-		return sourceEvent.getButtonState();
+		return sourceEvent.getButtonIndex();
 	}
 
 	@Override
 	public final int getButtonState() {
-		return sourceEvent.getButtonIndex();
+		return sourceEvent.getButtonState();
 	}
 }

@@ -14,8 +14,8 @@ public final class HoldTimer extends Thread {
 	public ScreenController listener;
 	public ControlEvent source;
 	public long startTime;
-	public boolean running;
-	public boolean held;
+	public volatile boolean running;
+	public volatile boolean held;
 
 	@Override
 	public final void run() {

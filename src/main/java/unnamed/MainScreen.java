@@ -54,6 +54,8 @@ public final class MainScreen implements IDeviceScreen {
 	public ArrayList refreshables = new ArrayList();
 	
 	private boolean folderShown;
+
+	private TimerTask refreshTask;
 	
 	/**
 	 * Constructor. Creates the layout for the remote. This defines the containers
@@ -88,14 +90,14 @@ public final class MainScreen implements IDeviceScreen {
 		factory = new WidgetFactory(new FolderBuilder(this));
 		
 		// Setup periodic refresh for contained refreshables.  Schedule, do not execute immediately.
-		TimerTask task = new TimerTask() {
+		refreshTask = new TimerTask() {
 			public final void run() {
 				refresh(false);
 			}
 		};
 		
 		// Schedule a repeating timer task with fixed delay: first after 25 seconds, then every 59 seconds.
-		TimerService.getInstance().timer.schedule(task, 25000, 59000);
+		TimerService.getInstance().timer.schedule(refreshTask, 25000, 59000);
 
 	}
 	
@@ -525,6 +527,7 @@ public final class MainScreen implements IDeviceScreen {
 	}
 
 	public final void close() {
+		refreshTask.cancel();
 		getWindow().dispose();
 	}
 	

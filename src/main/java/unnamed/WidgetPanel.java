@@ -14,7 +14,7 @@ public class WidgetPanel extends FixedSizePanel implements EventTarget {
 
 	public void refresh()
 	{
-		super.paintImmediately(getX(), getY(), getWidth(), getHeight());
+		super.paintImmediately(0, 0, getWidth(), getHeight());
 	}
 
 	public final void addWidget(Control widget) {
