@@ -54,7 +54,7 @@ public final class MainScreen implements IDeviceScreen {
 	public ArrayList refreshables = new ArrayList();
 	
 	private boolean folderShown;
-
+	
 	private TimerTask refreshTask;
 	
 	/**
