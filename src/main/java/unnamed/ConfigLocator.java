@@ -955,7 +955,7 @@ public final class ConfigLocator {
 		//
 		// ************************
 		else if (type.equals("Camera")) {
-			IsyNode camera = new IsyNode2(model, 9);
+			IsyNode camera = new CameraNode(model, 9);
 			camera.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
 			camera.address = widget.getAttribute("udAddress");
 			camera.groupName = widget.getAttribute("sceneKeyAddress");

@@ -73,7 +73,7 @@ public final class DimmerControl extends BaseControl implements ViewContext {
         if (widgetType == 105){
         	
         	// cast it
-        	CameraWidget2 widget = (CameraWidget2)controlWidget;
+        	CameraPanel widget = (CameraPanel)controlWidget;
         	
         	// start it
         	widget.startStream();
@@ -127,7 +127,7 @@ public final class DimmerControl extends BaseControl implements ViewContext {
     	} else if (widgetType == 105){
         	
         	// create camera widget
-        	controlWidget = new CameraWidget2(node, this);
+        	controlWidget = new CameraPanel(node, this);
         	
        		// adjust layout
        		setLayout(new BorderLayout());

@@ -568,7 +568,7 @@ public final class MainScreen implements IDeviceScreen {
 	}
 
 	// Return WidgetFactory.
-	public final WidgetFactory3 getFactory() {
+	public final AbstractWidgetFactory getFactory() {
 		return factory;
 	}
 }

@@ -6,7 +6,7 @@ import fenlavo.isydevice.widgets.IWidget;
 /**
  * Creates the folders and widgets for nodes.
  */
-public final class WidgetFactory extends WidgetFactory3 {
+public final class WidgetFactory extends AbstractWidgetFactory {
 	
 	public FolderBuilder owner = null;
 	

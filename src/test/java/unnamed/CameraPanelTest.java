@@ -121,9 +121,9 @@ public class CameraPanelTest {
 		camera.stop(0);
 	}
 
-	static CameraWidget2 open(String label) throws Exception {
+	static CameraPanel open(String label) throws Exception {
 		Program.tap(IlluminationTest.tile(p, CameraWidget.class, label));
-		return (CameraWidget2)((DimmerControl)p.waitForFolder(label)).controlWidget;
+		return (CameraPanel)((DimmerControl)p.waitForFolder(label)).controlWidget;
 	}
 
 	/** The sockets this JVM holds open, the camera's and the program's. */

@@ -71,7 +71,7 @@ public class ConfigReadTest {
 				+ "ThermostatNode 3 'Heat' 1E 2B 4C 1 null null null {notClickable=false}, "
 				+ "IsySecurityNode 8 'Alarm' ELK null null null {notClickable=false, trackStatus=true}, "
 				+ "MeterData 10 'Power' EM 1 electricity null null {notClickable=false, trackStatus=true}, "
-				+ "IsyNode2 9 'Cam' null null null null {notClickable=false, streamURL=http://localhost:1/a b.jpg}, "
+				+ "CameraNode 9 'Cam' null null null null {notClickable=false, streamURL=http://localhost:1/a b.jpg}, "
 				+ "IsyNode 4 'All Off' 10001 null null DOF {}, "
 				+ "IsyNode 5 '' null null null null {}]", children.toString());
 		IsyNode bedRoom = (IsyNode)root.children.get(0);

@@ -1,7 +1,7 @@
 package fenlavo.isydevice.widgets;
 
 import unnamed.Refreshable;
-import unnamed.WidgetFactory3;
+import unnamed.AbstractWidgetFactory;
 
 public interface IDeviceScreen extends Refreshable
 {
@@ -9,5 +9,5 @@ public interface IDeviceScreen extends Refreshable
 	public IFolder getCurrentFolder();
 	public void close();
 	public void refresh(boolean visible);
-	public WidgetFactory3 getFactory();
+	public AbstractWidgetFactory getFactory();
 }

@@ -3,7 +3,7 @@ package unnamed;
 import fenlavo.isydevice.widgets.IFolder;
 import fenlavo.isydevice.widgets.IWidget;
 
-public abstract class WidgetFactory3 {
+public abstract class AbstractWidgetFactory {
     
     public abstract FolderBuilder getFolderBuilder();
 

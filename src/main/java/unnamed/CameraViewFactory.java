@@ -7,7 +7,7 @@ import fenlavo.isydevice.widgets.swing.ext.camera.CameraMJPG;
  * A factory class used to create widget objects for special kinds of content like web images or camera streams.
  *
  */
-public final class WidgetFactory2 {
+public final class CameraViewFactory {
 	/**
 	 *
 	 * Instantiates a web image widget for type 2 or a camera widget for type 1; returns null otherwise.

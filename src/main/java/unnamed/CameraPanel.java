@@ -8,13 +8,13 @@ import javax.swing.JComponent;
  * The control panel of a camera: shows the camera's streamURL, a still image refreshed over and over
  * where the URL names a JPEG file, an MJPEG stream otherwise.
  */
-public final class CameraWidget2 extends ValueControl {
+public final class CameraPanel extends ValueControl {
 
 	private static final long serialVersionUID = 1L;
 
 	public ExecutableTask view = null;
 
-	public CameraWidget2(IsyNode node, ViewContext context) {
+	public CameraPanel(IsyNode node, ViewContext context) {
 		super(node, context);
 		setSize(700, 290);
 		setLayout(new FlowLayout(FlowLayout.CENTER));
@@ -27,7 +27,7 @@ public final class CameraWidget2 extends ValueControl {
 		}
 		String path = url.toLowerCase().split("\\?")[0];
 		int type = (path.endsWith(".jpg") || path.endsWith(".jpeg")) ? 2 : 1;
-		view = WidgetFactory2.create(url, type);
+		view = CameraViewFactory.create(url, type);
 		add((JComponent)view);
 		revalidate();
 		new Thread(view, "Camera: " + url).start();

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class IsyNode2 extends IsyNode {
+public final class CameraNode extends IsyNode {
 
 	private String url;
 
-	public IsyNode2(ControlDispatcher manager, int type) {
+	public CameraNode(ControlDispatcher manager, int type) {
 		super(manager, type);
 	}
 
