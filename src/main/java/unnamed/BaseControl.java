@@ -28,7 +28,7 @@ public abstract class BaseControl extends CardFolder implements IControl {
     public final void updateState(){
         
         // pass
-        refresh3();
+        updateControl();
             
         // check if visible
         if (isShowing()){
@@ -51,7 +51,7 @@ public abstract class BaseControl extends CardFolder implements IControl {
         }
     }
 
-    public abstract void refresh3();
+    public abstract void updateControl();
 
     @Override
     public void initLayout(){

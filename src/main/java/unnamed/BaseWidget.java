@@ -27,7 +27,7 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 	public IsyNode node = null;
 
 	public Icon pressedIcon = null;
-	public Icon icon2 = null;
+	public Icon icon = null;
 
 	public boolean clickable = true;
 
@@ -42,12 +42,12 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 
 	private boolean handling = false;
 
-	public BaseWidget(int type2, String label2, IsyNode node2) {
+	public BaseWidget(int type, String label, IsyNode node) {
 		super("");
 
-		this.type = type2;
-		this.label = label2;
-		this.node = node2;
+		this.type = type;
+		this.label = label;
+		this.node = node;
 
 		this.lastEventType = 1;
 
@@ -269,9 +269,9 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 		{
 			return this.currentIcon.getIconWidth();
 		}
-		else if (this.icon2 != null)
+		else if (this.icon != null)
 		{
-			return this.icon2.getIconWidth();
+			return this.icon.getIconWidth();
 		}
 		else if (this.pressedIcon != null)
 		{
@@ -434,15 +434,15 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 	}
 
 
-	public final String getName2()
+	public final String getLabel()
 	{
 		return this.label;
 	}
 
 
-	public final void setNode(IsyNode node2)
+	public final void setNode(IsyNode node)
 	{
-		this.node = node2;
+		this.node = node;
 	}
 
 

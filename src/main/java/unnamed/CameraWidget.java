@@ -12,7 +12,7 @@ public final class CameraWidget extends BaseWidget {
 	@Override
 	public final void initWidget()
 	{
-		this.icon2 = Resources.loadIcon("/res/wicon_camera.png");
+		this.icon = Resources.loadIcon("/res/wicon_camera.png");
 		this.setFont(Resources.fontFor("default-widget-button"));
 		this.setForeground(Palette.white);
 	}
@@ -25,7 +25,7 @@ public final class CameraWidget extends BaseWidget {
 		{
 			label = this.node.label;
 		}
-		this.currentIcon = icon2;
+		this.currentIcon = icon;
 		setText(label);
 
 		if (this.isShowing())

@@ -15,12 +15,12 @@ public class CardFolder extends WidgetPanel implements IFolder {
 
 	public int currentIndex = -1;
 
-	public String title2;
+	public String displayName;
 
 	public CardFolder(String title)
 	{
 		initLayout();
-		this.title2 = title;
+		this.displayName = title;
 	}
 
 	public final void showNext()
@@ -123,7 +123,7 @@ public class CardFolder extends WidgetPanel implements IFolder {
 		if (this.node != null) {
 			return this.node.label;
 		}
-		return this.title2;
+		return this.displayName;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class CommandButton extends BaseWidget {
     public final void initWidget(){
 
     	// load command icon
-    	icon2 = Resources.loadIcon("/res/wicon_command.png");
+    	icon = Resources.loadIcon("/res/wicon_command.png");
 
     	// no pressed icon
     	pressedIcon = null;
@@ -40,7 +40,7 @@ public final class CommandButton extends BaseWidget {
         }
         
         // use command icon
-        currentIcon = icon2;
+        currentIcon = icon;
 
     	// set text
     	setText(nodeText);

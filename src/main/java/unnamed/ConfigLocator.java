@@ -25,7 +25,7 @@ public final class ConfigLocator {
 	private ConfigLocator() {
 	}
 
-	public static long maxMemory2() {
+	public static long maxMemory() {
 		try {
 			return Runtime.getRuntime().maxMemory();
 		} catch (Exception ignore) {
@@ -33,7 +33,7 @@ public final class ConfigLocator {
 		}
 	}
 
-	public static long totalMemory2() {
+	public static long totalMemory() {
 		try {
 			return Runtime.getRuntime().totalMemory();
 		} catch (Exception ignore) {
@@ -41,7 +41,7 @@ public final class ConfigLocator {
 		}
 	}
 
-	public static long freeMemory2() {
+	public static long freeMemory() {
 		try {
 			return Runtime.getRuntime().freeMemory();
 		} catch (Exception ignore) {
@@ -760,19 +760,19 @@ public final class ConfigLocator {
 			room.addChild(child);
 			// connect SECURITY (type 8)
 			if (child.type == 8) {
-				child.owner.slotA = child;
+				child.owner.securityNode = child;
 			}
 			// connect PROVIDERS (type 10 = meter)
 			else if (child.type == 10) {
 				// energy provider
 				if (child.nodeType.equals("electricity")) {
-					child.owner.slotB = child;
+					child.owner.electricityMeter = child;
 				} else if (child.nodeType.equals("gas")) {
-					child.owner.slotC = child;
+					child.owner.gasMeter = child;
 				} else if (child.nodeType.equals("oil")) {
-					child.owner.slotD = child;
+					child.owner.oilMeter = child;
 				} else if (child.nodeType.equals("water")) {
-					child.owner.slotE = child;
+					child.owner.waterMeter = child;
 				} else {
 					throw new Exception("meter type not recognized " + child.nodeType);
 				}

@@ -1,6 +1,6 @@
 package unnamed;
 
 public interface Control {   
-    public String getName2();
+    public String getLabel();
     public void refresh();
 }

@@ -111,6 +111,6 @@ public final class ControlDispatcher {
   	commandSink.handleStatusEvent(evt);
   }
   
-  public IsyNode slotA, slotB, slotC, slotD, slotE;  
+  public IsyNode securityNode, electricityMeter, gasMeter, oilMeter, waterMeter;  
   private ScreenController commandSink = null;
 }

@@ -35,22 +35,22 @@ public final void initWidget() {
     
     // Get Icon
     if (type.equals("electricity") ) {
-        this.icon2 = Resources.loadIcon("/res/wicon_electricity.png" );
+        this.icon = Resources.loadIcon("/res/wicon_electricity.png" );
         this.pressedIcon = Resources.loadIcon("/res/wicon_electricity_alert.png" );        
     }
     else if (type.equals("gas")) {
-        this.icon2 = Resources.loadIcon("/res/wicon_gas.png" );
+        this.icon = Resources.loadIcon("/res/wicon_gas.png" );
     }
     else if (type.equals("water")) {
-        this.icon2 = Resources.loadIcon("/res/wicon_water.png" );
+        this.icon = Resources.loadIcon("/res/wicon_water.png" );
     }
     else if (type.equals("oil")) {
-        this.icon2 = Resources.loadIcon("/res/wicon_oil.png" );
+        this.icon = Resources.loadIcon("/res/wicon_oil.png" );
     }
-    this.currentIcon = this.icon2;
+    this.currentIcon = this.icon;
     // only electricity has an alert icon
     if (this.pressedIcon == null) {
-        this.pressedIcon = this.icon2;
+        this.pressedIcon = this.icon;
     }
 
     this.setFont( Resources.fontFor( "default-widget-button") );
@@ -100,7 +100,7 @@ public final void updateState() {
         this.priceLabel.color = Color.RED;
     }
     else {
-        this.currentIcon = this.icon2;
+        this.currentIcon = this.icon;
         this.priceLabel.color = Color.WHITE;
     }
     

@@ -27,7 +27,7 @@ public final class DimmerControl extends BaseControl implements ViewContext {
         createControl();
         
         // repaint widget
-        refresh3();
+        updateControl();
     }
 
     
@@ -94,7 +94,7 @@ public final class DimmerControl extends BaseControl implements ViewContext {
     
   
     @Override
-    public final void refresh3(){
+    public final void updateControl(){
         
         // value changed
         controlWidget.onRelease();

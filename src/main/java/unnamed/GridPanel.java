@@ -36,7 +36,7 @@ public final class GridPanel extends WidgetPanel {
 		for (int i = 0; i < getComponentCount(); i++) {
 			if (getComponent(i) instanceof IWidget) {
 				IWidget w = (IWidget)getComponent(i);
-				if (label.equals(w.getName2())) {
+				if (label.equals(w.getLabel())) {
 					return w;
 				}
 			}

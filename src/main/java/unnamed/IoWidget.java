@@ -14,10 +14,10 @@ public final class IoWidget extends BaseWidget {
 	@Override
 	public final void initWidget() {
 		if (this.node.nodeType != null && this.node.nodeType.equals("scene")) {
-			icon2 = Resources.loadIcon("/res/wicon_scene.png");
+			icon = Resources.loadIcon("/res/wicon_scene.png");
 			pressedIcon = Resources.loadIcon("/res/wicon_scene.png");
 		} else {
-			icon2 = Resources.loadIcon("/res/wicon_device_on.png");
+			icon = Resources.loadIcon("/res/wicon_device_on.png");
 			pressedIcon = Resources.loadIcon("/res/wicon_device_off.png");
 		}
 		this.setFont(Resources.fontFor("default-widget-button"));
@@ -33,7 +33,7 @@ public final class IoWidget extends BaseWidget {
 		if (((FolderItem)this.node).getState() == 2) {
 			this.currentIcon = pressedIcon;
 		} else {
-			this.currentIcon = icon2;
+			this.currentIcon = icon;
 		}
 		this.setText(name);
 		if (this.isShowing()) {

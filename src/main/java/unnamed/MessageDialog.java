@@ -141,7 +141,7 @@ public final class MessageDialog extends BaseControl {
 	}
 
 	@Override
-	public final void refresh3() {
+	public final void updateControl() {
 	}
 
 	@Override

@@ -11,19 +11,19 @@ public final class NavButton extends BaseWidget {
 	@Override
 	public final void initWidget() {
 		if (label.equals(String.valueOf("nav-back"))) {
-			icon2 = Resources.loadIcon("/res/nav_back_active.png");
+			icon = Resources.loadIcon("/res/nav_back_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_back_ghost.png");
 		} else if (label.equals(String.valueOf("nav-home"))) {
-			icon2 = Resources.loadIcon("/res/nav_home_active.png");
+			icon = Resources.loadIcon("/res/nav_home_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_home_ghost.png");
 		} else if (label.equals(String.valueOf("nav-exit"))) {
-			icon2 = Resources.loadIcon("/res/nav_exit_active.png");
+			icon = Resources.loadIcon("/res/nav_exit_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_exit_ghost.png");
 		} else if (label.equals(String.valueOf("nav-prev"))) {
-			icon2 = Resources.loadIcon("/res/nav_page_lf_active.png");
+			icon = Resources.loadIcon("/res/nav_page_lf_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_page_lf_ghost.png");
 		} else if (label.equals(String.valueOf("nav-next"))) {
-			icon2 = Resources.loadIcon("/res/nav_page_rt_active.png");
+			icon = Resources.loadIcon("/res/nav_page_rt_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_page_rt_ghost.png");
 		}
 
@@ -34,7 +34,7 @@ public final class NavButton extends BaseWidget {
 	@Override 
 	public final void updateState() {
 		if( this.isEnabled() ) {
-			this.currentIcon = icon2;
+			this.currentIcon = icon;
 			this.setForeground(Palette.white);
 		} else {
 			this.currentIcon = pressedIcon;

@@ -29,37 +29,37 @@ public final class RoomButton extends BaseWidget {
 		if (node.type == 0) {
 			final int loc = node.count;
 			if (loc == 9) {
-				icon2 = Resources.loadIcon("/res/wicon_room_on.png");
+				icon = Resources.loadIcon("/res/wicon_room_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_room.png");
 			} else if (loc == 0) {
-				icon2 = Resources.loadIcon("/res/wicon_folder_on.png");
+				icon = Resources.loadIcon("/res/wicon_folder_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_folder.png");
 			} else if (loc == 3) {
-				icon2 = Resources.loadIcon("/res/wicon_bedroom_on.png");
+				icon = Resources.loadIcon("/res/wicon_bedroom_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_bedroom.png");
 			} else if (loc == 1) {
-				icon2 = Resources.loadIcon("/res/wicon_kitchen_on.png");
+				icon = Resources.loadIcon("/res/wicon_kitchen_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_kitchen.png");
 			} else if (loc == 4) {
-				icon2 = Resources.loadIcon("/res/wicon_livingroom_on.png");
+				icon = Resources.loadIcon("/res/wicon_livingroom_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_livingroom.png");
 			} else if (loc == 2) {
-				icon2 = Resources.loadIcon("/res/wicon_office_on.png");
+				icon = Resources.loadIcon("/res/wicon_office_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_office.png");
 			} else if (loc == 6) {
-				icon2 = Resources.loadIcon("/res/wicon_theater_on.png");
+				icon = Resources.loadIcon("/res/wicon_theater_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_theater.png");
 			} else if (loc == 5) {
-				icon2 = Resources.loadIcon("/res/wicon_toyroom_on.png");
+				icon = Resources.loadIcon("/res/wicon_toyroom_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_toyroom.png");
 			} else if (loc == 7) {
-				icon2 = Resources.loadIcon("/res/wicon_bathroom_on.png");
+				icon = Resources.loadIcon("/res/wicon_bathroom_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_bathroom.png");
 			} else if (loc == 8) {
-				icon2 = Resources.loadIcon("/res/wicon_garage_on.png");
+				icon = Resources.loadIcon("/res/wicon_garage_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_garage.png");
 			} else {
-				icon2 = Resources.loadIcon("/res/wicon_folder_on.png");
+				icon = Resources.loadIcon("/res/wicon_folder_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_folder.png");
 			}
 		}
@@ -94,12 +94,12 @@ public final class RoomButton extends BaseWidget {
 			if (this.node.type == 0) {
 				updateActiveState();
 				if (active) {
-					currentIcon = icon2;
+					currentIcon = icon;
 				} else {
 					currentIcon = pressedIcon;
 				}
 			} else {
-				currentIcon = icon2;
+				currentIcon = icon;
 			}
 
 		} else {

@@ -99,7 +99,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 	}
 	
-	public final void start2()
+	public final void startTasks()
 	{
 		taskManager.start();
 	}
@@ -206,7 +206,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 	
 	public final void dispatchWidgetEvent(final GestureEvent event)
 	{
-		if(event.getSourceControl().getName2().startsWith("nav"))
+		if(event.getSourceControl().getLabel().startsWith("nav"))
 			handleNavClick(event);
 		else
 			handleWidgetClick(event);
@@ -713,18 +713,18 @@ public final class ScreenController implements ControlListener, ISYEventListener
 	{
 		Logger.log("NAV-CLICK-EVENT:" + event);
 		
-		if(event.getSourceControl().getName2().equals("nav-exit"))
+		if(event.getSourceControl().getLabel().equals("nav-exit"))
 		{
 			this.screen.close();
 			this.shutdown();
 			
 			System.exit(0);
 		}
-		else if(event.getSourceControl().getName2().equals("nav-status"))
+		else if(event.getSourceControl().getLabel().equals("nav-status"))
 		{
 			recycleClient();
 		}
-		else if(event.getSourceControl().getName2().equals("nav-next"))
+		else if(event.getSourceControl().getLabel().equals("nav-next"))
 		{
 			final Task next = new Task()
 			{
@@ -736,7 +736,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			
 			runOnUi(next, true);
 		}
-		else if(event.getSourceControl().getName2().equals("nav-prev"))
+		else if(event.getSourceControl().getLabel().equals("nav-prev"))
 		{
 			final Task prev = new Task()
 			{
@@ -748,7 +748,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			
 			runOnUi(prev, true);
 		}
-		else if(event.getSourceControl().getName2().equals("nav-home"))
+		else if(event.getSourceControl().getLabel().equals("nav-home"))
 		{
 			final Task goHome = new Task()
 			{
@@ -760,7 +760,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			
 			runOnUi(goHome, true);
 		}
-		else if(event.getSourceControl().getName2().equals("nav-back"))
+		else if(event.getSourceControl().getLabel().equals("nav-back"))
 		{
 			final IFolder folder = this.screen.getCurrentFolder();
 				
@@ -1012,13 +1012,13 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			MeterData meter = null;
 			
 			if(func.equals("electricity"))
-				meter = (MeterData)this.navigation.slotB;
+				meter = (MeterData)this.navigation.electricityMeter;
 			else if(func.equals("gas"))
-				meter = (MeterData)this.navigation.slotC;
+				meter = (MeterData)this.navigation.gasMeter;
 			else if(func.equals("oil"))
-				meter = (MeterData)this.navigation.slotD;
+				meter = (MeterData)this.navigation.oilMeter;
 			else if(func.equals("water"))
-				meter = (MeterData)this.navigation.slotE;
+				meter = (MeterData)this.navigation.waterMeter;
 			
 			final MeterData target = meter;
 			
@@ -1060,10 +1060,10 @@ public final class ScreenController implements ControlListener, ISYEventListener
 					&& code!=8
 					&& code!=9)
 			{
-				if(this.navigation.slotA==null)
+				if(this.navigation.securityNode==null)
 					return;
 				
-				final IsyNode slot = this.navigation.slotA;
+				final IsyNode slot = this.navigation.securityNode;
 				final String payload = event.getPayload().toString();
 				
 				final Runnable r = new Runnable()
@@ -1101,18 +1101,18 @@ public final class ScreenController implements ControlListener, ISYEventListener
 	
 	private void refreshNodeWidgets(final UDControl c, final UDNode node,final Object value)
 	{
-		ArrayList<IsyNode> junk = new ArrayList<IsyNode>();
-		final IsyNode[] slotA = navigation.findControlsByName(node.address);
+		ArrayList<IsyNode> matches = new ArrayList<IsyNode>();
+		final IsyNode[] byAddress = navigation.findControlsByName(node.address);
 		
-		for(int i=0; i<slotA.length; i++)
-			junk.add(slotA[i]);
+		for(int i=0; i<byAddress.length; i++)
+			matches.add(byAddress[i]);
 		
-		final IsyNode[] slotB = navigation.findControlsByLabel(node.address);
+		final IsyNode[] byGroupName = navigation.findControlsByLabel(node.address);
 		
-		for(int i=0; i<slotB.length; i++)
-			junk.add(slotB[i]);
+		for(int i=0; i<byGroupName.length; i++)
+			matches.add(byGroupName[i]);
 		
-		final IsyNode[] targets = junk.toArray(new IsyNode[0]);
+		final IsyNode[] targets = matches.toArray(new IsyNode[0]);
 		
 		final Runnable r = new Runnable()
 		{

@@ -14,7 +14,7 @@ public final class SecurityWidget extends BaseWidget {
 
 	@Override
 	public final void initWidget() {
-		this.icon2 = Resources.loadIcon("/res/wicon_security_armed.png");
+		this.icon = Resources.loadIcon("/res/wicon_security_armed.png");
 		this.pressedIcon = Resources.loadIcon("/res/wicon_security_disarmed.png");
 		this.setFont(Resources.fontFor("default-widget-button"));
 		this.setForeground(Palette.white);
@@ -26,7 +26,7 @@ public final class SecurityWidget extends BaseWidget {
 				this.node.label : "";
 
 		final IsySecurityNode n=(IsySecurityNode) node;
-			if( n.isArmed() ) this.currentIcon = this.icon2;
+			if( n.isArmed() ) this.currentIcon = this.icon;
 			else this.currentIcon = this.pressedIcon;
 
 			this.setText(label);

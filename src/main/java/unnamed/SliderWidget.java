@@ -61,11 +61,11 @@ public final class SliderWidget extends BaseWidget {
 		if (this.node.nodeType != null) {
 			
 			if (this.node.nodeType.equals("scene")) {
-				icon2 = Resources.loadIcon("/res/wicon_scene.png");
+				icon = Resources.loadIcon("/res/wicon_scene.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_scene.png");
 			}
 			else {
-				icon2 = Resources.loadIcon("/res/wicon_device_on.png");
+				icon = Resources.loadIcon("/res/wicon_device_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_device_off.png");
 			}
 		}
@@ -91,7 +91,7 @@ public final class SliderWidget extends BaseWidget {
 			this.currentIcon = pressedIcon;
 		}
 		else {
-			this.currentIcon = icon2;
+			this.currentIcon = icon;
 		}
 		
 		// Center the slider horizontally near the bottom of the widget.

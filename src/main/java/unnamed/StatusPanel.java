@@ -44,7 +44,7 @@ public final class StatusPanel extends BaseControl {
 	public final void activate() {
 	}
 
-	public final void refresh3() {
+	public final void updateControl() {
 	}
 
 	private void buildLayout() {
@@ -140,9 +140,9 @@ public final class StatusPanel extends BaseControl {
 		vl.setMargin(0);
 		vl.setAlignment(0);
 		vl.clickable = false;
-		int free = (int) (ConfigLocator.freeMemory2() / 1000 / 1000);
-		int total = (int) (ConfigLocator.totalMemory2() / 1000 / 1000);
-		int max = (int) (ConfigLocator.maxMemory2() / 1000 / 1000);
+		int free = (int) (ConfigLocator.freeMemory() / 1000 / 1000);
+		int total = (int) (ConfigLocator.totalMemory() / 1000 / 1000);
+		int max = (int) (ConfigLocator.maxMemory() / 1000 / 1000);
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("Memory free:");

@@ -13,7 +13,7 @@ public final class ThermostatWidget extends BaseWidget {
 
 	@Override
 	public final void initWidget() {
-		this.icon2 = Resources.loadIcon("/res/wicon_thermostat.png");
+		this.icon = Resources.loadIcon("/res/wicon_thermostat.png");
 		this.setFont(Resources.fontFor("default-widget-button"));
 		this.setForeground(Palette.white);
 	}
@@ -24,7 +24,7 @@ public final class ThermostatWidget extends BaseWidget {
 		if (this.node != null) {
 			name = this.node.label;
 		}
-		this.currentIcon = icon2;
+		this.currentIcon = icon;
 		this.setText(name);
 		if (this.isShowing()) {
 			this.repaint();

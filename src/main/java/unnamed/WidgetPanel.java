@@ -25,7 +25,7 @@ public class WidgetPanel extends FixedSizePanel implements EventTarget {
 		add((JComponent)widget, widgetSpec);
 	}
 
-	public final String getName2() {
+	public final String getLabel() {
 		return title;
 	}
 }

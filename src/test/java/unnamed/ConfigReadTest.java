@@ -78,8 +78,8 @@ public class ConfigReadTest {
 		assertEquals(3, bedRoom.count);
 		assertEquals("Bed 6 [Fan]", bedRoom.firstChild().label + " " + bedRoom.firstChild().properties.get("widgetMax") + " "
 				+ "[" + bedRoom.firstChild().firstChild().label + "]");
-		assertSame(root.children.get(5), model.slotA);
-		assertSame(root.children.get(6), model.slotB);
+		assertSame(root.children.get(5), model.securityNode);
+		assertSame(root.children.get(6), model.electricityMeter);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class NavigationTest {
 
 	static NavButton nav(Program p, String name) {
 		for (NavButton b : Program.find(p.screen.getWindow(), NavButton.class)) {
-			if (b.getName2().equals(name)) {
+			if (b.getLabel().equals(name)) {
 				return b;
 			}
 		}

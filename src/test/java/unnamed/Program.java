@@ -54,7 +54,7 @@ final class Program {
 
 	/** Starts the task thread and loads the configuration, as startApplication does last. */
 	void run() {
-		controller.start2();
+		controller.startTasks();
 		controller.init();
 	}
 

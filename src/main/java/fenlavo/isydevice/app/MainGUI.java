@@ -298,7 +298,7 @@ public class MainGUI
 			mainFrame.getWindow().setVisible(true);
 			
 			
-			screenController.start2();
+			screenController.startTasks();
 			screenController.init();
 		}
 		catch (Exception ex)
