@@ -37,7 +37,7 @@ public final class CameraPanel extends ValueControl {
 	@Override
 	public final void stopChanger() {
 		if (view != null) {
-			view.execute();
+			view.stop();
 		}
 	}
 

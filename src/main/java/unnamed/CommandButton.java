@@ -4,9 +4,9 @@ public final class CommandButton extends BaseWidget {
 	
     private static final long serialVersionUID = -1680806308602111476L;
 
-	public CommandButton(int size, String label, IsyNode node){
+	public CommandButton(int type, String label, IsyNode node){
 		
-		super(size, label, node);
+		super(type, label, node);
 	}
 
     

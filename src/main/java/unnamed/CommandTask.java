@@ -12,11 +12,11 @@ public final class CommandTask implements Task {
 	public long delayMillis = -1;
 	private ISYCommand cmd = null;
 
-	private ISYN800ClientWrapper comx = null;
+	private ISYN800ClientWrapper client = null;
 
-	public CommandTask(ISYN800ClientWrapper model, ISYCommand cmd) {
+	public CommandTask(ISYN800ClientWrapper client, ISYCommand cmd) {
 		this.cmd = cmd;
-		this.comx = model;
+		this.client = client;
 		this.delayMillis = -1;
 	}
 
@@ -30,6 +30,6 @@ public final class CommandTask implements Task {
 				return;
 			}
 		}
-		comx.processCommmand(cmd);
+		client.processCommand(cmd);
 	}
 }

@@ -618,7 +618,7 @@ public final class ConfigLocator {
 					if (logdir != null) {
 						File logFile = new File(logdir, "isy-n800.log");
 						Logger.logFile = new PrintWriter(new FileWriter(logFile));
-						Logger.fileEnabled = true;
+						Logger.delayedWrite = true;
 					}
 				} catch (Exception e) {
 					Logger.log("Couldn't process log setting");
@@ -746,7 +746,7 @@ public final class ConfigLocator {
 		room.label = CommonUtils.decodeUrl(xn.getAttribute("label"));
 		// set the room icon code
 		String code = xn.getAttribute("icon");
-		room.count = IsyNode.roomCode(code);
+		room.roomCode = IsyNode.roomCode(code);
 		// get widget max
 		String widgetMax = xn.getAttribute("widgetMax");
 		if (widgetMax != null && widgetMax.trim().length() > 0) {
@@ -805,7 +805,7 @@ public final class ConfigLocator {
 		if (type.equals("Folder")) {
 			IsyNode f = new IsyNode(model, 0);
 			f.label = CommonUtils.decodeUrl(widget.getAttribute("label"));
-			f.count = IsyNode.roomCode(widget.getAttribute("icon"));
+			f.roomCode = IsyNode.roomCode(widget.getAttribute("icon"));
 			String refId = widget.getAttribute("refId");
 			if (refId == null || refId.trim().equals("")) {
 				throw new Exception("Widget of type: folder, must have a refId attribute");

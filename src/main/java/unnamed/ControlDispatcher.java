@@ -19,19 +19,19 @@ public final class ControlDispatcher {
 		dispatch(e);
 	}
 	
-   public final IsyNode[] findControlsByName(String addr) {
+   public final IsyNode[] findControlsByAddress(String address) {
 	   ArrayList<IsyNode> l = new ArrayList<IsyNode>();
 	   IsyNode[] ret;    	    	    
-	   currentControl.collectByAddress(l, addr, true);
+	   currentControl.collectByAddress(l, address, true);
 	   ret = new IsyNode[l.size()];
 	   ret = (IsyNode[]) l.toArray((Object[])ret);
 	   return ret;    
    }
    
-   public final IsyNode[] findControlsByLabel(String label) {
+   public final IsyNode[] findControlsByGroupName(String groupName) {
 	   ArrayList<IsyNode> l = new ArrayList<IsyNode>();
 	   IsyNode[] ret;    	    	    
-	   currentControl.collectByGroupName(l, label, true);
+	   currentControl.collectByGroupName(l, groupName, true);
 	   ret = new IsyNode[l.size()];
 	   ret = (IsyNode[]) l.toArray((Object[])ret);
 	   return ret;    

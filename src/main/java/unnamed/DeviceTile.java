@@ -9,8 +9,8 @@ public final class DeviceTile extends BaseWidget {
     public ValueLabel nameLabel;
     public ValueLabel priceLabel;
     
-    public DeviceTile( int width, String name, IsyNode node ) {
-        super(width,name,node);
+    public DeviceTile( int type, String label, IsyNode node ) {
+        super(type,label,node);
     }
     
 public final void paintComponent(Graphics g) {

@@ -18,7 +18,7 @@ public final class DeviceWidget extends ValueControl {
     public MeterBar gauge;
     public JLabel  costLabel;
     
-    public DeviceWidget( IsyNode node, DimmerControl listener ) {   
+    public DeviceWidget( IsyNode node, ControlFolder listener ) {   
         super(node,listener);
         setNode( node );
         setListener( listener );

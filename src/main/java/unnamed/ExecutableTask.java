@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ExecutableTask extends Runnable {
 
-    public void execute();
+    public void stop();
 
 }

@@ -12,19 +12,19 @@ public final class GuessCycleTask implements Runnable {
 	public int position = 0;
 	
 	// The target node.
-	public IntValueNode gauge;
+	public IntValueNode node;
 	
 	// Holds the slider that shows the current position.
-	public DimmerWidget screen;
+	public DimmerWidget panel;
 	
 	// The amount added to the intensity level on each cycle.
 	public int step = 0;
 	
-	public GuessCycleTask(IntValueNode gauge, DimmerWidget screen, int step) {
+	public GuessCycleTask(IntValueNode node, DimmerWidget panel, int step) {
 		super();
-		this.gauge = gauge;
-		this.screen = screen;
-		this.position = this.gauge.getIntValue();
+		this.node = node;
+		this.panel = panel;
+		this.position = this.node.getIntValue();
 		this.step = step;
 	}
 	
@@ -38,16 +38,16 @@ public final class GuessCycleTask implements Runnable {
 		position += step;
 		
 		// Set the new node intensity level.
-		gauge.setIntValue(position);
+		node.setIntValue(position);
 		
 		// Update the value directly in the displayed dimmer slider.
-		screen.slider.setValue(position);
+		panel.slider.setValue(position);
 		
 		// The value was modified, repaint the slider.
-		screen.slider.repaint();
+		panel.slider.repaint();
 		
 		// Check if the slider value has hit one of the range extremes.
-		if (screen.slider.value <= 0f || screen.slider.value >= 255f) {
+		if (panel.slider.value <= 0f || panel.slider.value >= 255f) {
 			
 			// Cancel the repeat on the Swing event thread.
 			SwingUtilities.invokeLater(new Runnable() {

@@ -7,27 +7,27 @@ public class IsyNode {
 	public static String[] TYPE_NAMES = { "folder", "relay", "dimmer", "thermostat", "command", "blank", "io", "scene",
 	        "security", "camera", "meter" };
 
-	public static int roomCode(String address) {
-		if (address == null) {
+	public static int roomCode(String icon) {
+		if (icon == null) {
 			return 0;
 		}
-		if (address.equals("bedroom"))
+		if (icon.equals("bedroom"))
 			return 3;
-		if (address.equals("livingroom"))
+		if (icon.equals("livingroom"))
 			return 4;
-		if (address.equals("office"))
+		if (icon.equals("office"))
 			return 2;
-		if (address.equals("kitchen"))
+		if (icon.equals("kitchen"))
 			return 1;
-		if (address.equals("theater"))
+		if (icon.equals("theater"))
 			return 6;
-		if (address.equals("toyroom"))
+		if (icon.equals("toyroom"))
 			return 5;
-		if (address.equals("bathroom"))
+		if (icon.equals("bathroom"))
 			return 7;
-		if (address.equals("garage"))
+		if (icon.equals("garage"))
 			return 8;
-		if (address.equals("house"))
+		if (icon.equals("house"))
 			return 9;
 		return 0;
 	}
@@ -46,7 +46,7 @@ public class IsyNode {
 
 	public Object value = null;
 
-	public int count = 0;
+	public int roomCode = 0;
 
 	public String nodeType = null;
 
@@ -64,7 +64,7 @@ public class IsyNode {
 		owner = _owner;
 		type = _type;
 		children = new ArrayList();
-		count = 0;
+		roomCode = 0;
 	}
 
 	public final String uniqueId() {

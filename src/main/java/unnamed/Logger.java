@@ -17,7 +17,7 @@ public final class Logger {
     
     // NOTE: muted has precedence
     public static boolean muted = false;
-    public static boolean fileEnabled = false;
+    public static boolean delayedWrite = false;
     public static PrintWriter logFile;
     
     static {
@@ -35,7 +35,7 @@ public final class Logger {
     
     public static void close() {
         if (logFile != null) {
-            if (fileEnabled) {
+            if (delayedWrite) {
                 flushToFile();
             }
             logFile.close();
@@ -45,7 +45,7 @@ public final class Logger {
     // LOG
     
     /**
-     * Print a line to the console and the in-memory buffer. If a log file is set and fileEnabled is false, the line is
+     * Print a line to the console and the in-memory buffer. If a log file is set and delayedWrite is false, the line is
      * also written to the file right away; otherwise the buffer is written to the file when it is rotated or closed.
      * 
      * @param text The string to log.
@@ -64,7 +64,7 @@ public final class Logger {
         System.out.println(text);
         writer.println(text);
         
-        if (logFile != null && fileEnabled == false) {
+        if (logFile != null && delayedWrite == false) {
             logFile.println(text);
             logFile.flush();
         }
@@ -82,7 +82,7 @@ public final class Logger {
         if (bytesWritten > maxBytes) {
             
             // Flush Contents
-            if (logFile != null && fileEnabled == true) {
+            if (logFile != null && delayedWrite == true) {
                 flushToFile();
             }
             

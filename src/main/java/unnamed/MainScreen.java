@@ -101,14 +101,14 @@ public final class MainScreen implements IDeviceScreen {
 
 	}
 	
-	public final void refresh(boolean immdiate) {
+	public final void refresh(boolean immediate) {
 		
 		for (int x=0; x < refreshables.size(); x++) {
 			Executable refreshable = (Executable) refreshables.get(x);
 			refreshable.execute();
 		}
 		
-		if (immdiate) {
+		if (immediate) {
 			background.paintImmediately(0, 0, background.getWidth(), background.getHeight());
 		}
 		else {
@@ -429,19 +429,19 @@ public final class MainScreen implements IDeviceScreen {
 		clock.setHorizontalTextPosition(SwingConstants.RIGHT);
 
 		// Create the status label.
-		StatusWidget latencyLabel = new StatusWidget(-1,"nav-status", null, 200, 25);
-		latencyLabel.setFont(Resources.fontFor("date-label"));
-		latencyLabel.setForeground(Palette.yellow);
-		latencyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		StatusWidget statusLabel = new StatusWidget(-1,"nav-status", null, 200, 25);
+		statusLabel.setFont(Resources.fontFor("date-label"));
+		statusLabel.setForeground(Palette.yellow);
+		statusLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		latencyLabel.setText("OFFLINE");
-		latencyLabel.execute();
+		statusLabel.setText("OFFLINE");
+		statusLabel.execute();
 		
 		centerHeaderPanel.add(clock);
-		centerHeaderPanel.add(latencyLabel);
+		centerHeaderPanel.add(statusLabel);
 		
 		this.refreshables.add(clock);
-		this.refreshables.add(latencyLabel);
+		this.refreshables.add(statusLabel);
 		
 		BaseWidget exitButton = new NavButton(1,"nav-exit", null);
 		

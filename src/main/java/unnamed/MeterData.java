@@ -6,8 +6,8 @@ public final class MeterData extends FolderItem {
     public int intervalCount;
     public boolean active = false;
     
-    public MeterData(ControlDispatcher event, int index) {
-        super(event, index);
+    public MeterData(ControlDispatcher owner, int type) {
+        super(owner, type);
     }
     
     public final void notifyParent() {

@@ -69,7 +69,7 @@ public class MultiLineLabel extends JComponent implements SwingConstants {
         }
         
         // calculate widths
-        execute();
+        computeMetrics();
         
         // show the new text at its new size
         revalidate();
@@ -79,7 +79,7 @@ public class MultiLineLabel extends JComponent implements SwingConstants {
 
 
     // computes line metrics from the current font
-    private void execute(){
+    private void computeMetrics(){
         
         FontMetrics fm = getFontMetrics(getFont());
         
@@ -110,8 +110,8 @@ public class MultiLineLabel extends JComponent implements SwingConstants {
         // compute metrics if not done yet
         if ((maxWidth == -1) || (totalHeight == -1)){
             
-            // execute now
-            execute();
+            // compute them now
+            computeMetrics();
         }
         
         // get insets
@@ -136,8 +136,8 @@ public class MultiLineLabel extends JComponent implements SwingConstants {
                 || 
                 (size.height != totalHeight)){
             
-            // execute now
-            execute();
+            // compute them now
+            computeMetrics();
         }
         
         // get insets

@@ -27,7 +27,7 @@ public final class RoomButton extends BaseWidget {
 
 	private void loadIcons() {
 		if (node.type == 0) {
-			final int loc = node.count;
+			final int loc = node.roomCode;
 			if (loc == 9) {
 				icon = Resources.loadIcon("/res/wicon_room_on.png");
 				pressedIcon = Resources.loadIcon("/res/wicon_room.png");

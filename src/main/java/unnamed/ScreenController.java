@@ -386,9 +386,9 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		{
 			final Object o = event.getSource();
 			
-			if(o instanceof LevelWidget)
+			if(o instanceof WrappingLabel)
 			{
-				final LevelWidget w = (LevelWidget)o;
+				final WrappingLabel w = (WrappingLabel)o;
 				
 				if(w.clickable)
 				{
@@ -651,16 +651,16 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type >= 200 && type <= 220)
 		{
-			final DimmerControl dimmer = (DimmerControl)this.screen.getCurrentFolder();
-			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)dimmer.controlWidget;
+			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
+			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
 			keypad.handleKey((ControlButton)w);
 		}
 		else if(type==223)
 		{
 			node = (IsySecurityNode)w.getNode();
-			final DimmerControl dimmer = (DimmerControl)this.screen.getCurrentFolder();
-			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)dimmer.controlWidget;
+			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
+			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("SEC-ARM-AWAY");
@@ -676,8 +676,8 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		else if(type==222)
 		{
 			node = (IsySecurityNode)w.getNode();
-			final DimmerControl dimmer = (DimmerControl)this.screen.getCurrentFolder();
-			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)dimmer.controlWidget;
+			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
+			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("SEC-ARM-STAY");
@@ -693,8 +693,8 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		else if(type==221)
 		{
 			node = (IsySecurityNode)w.getNode();
-			final DimmerControl dimmer = (DimmerControl)this.screen.getCurrentFolder();
-			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)dimmer.controlWidget;
+			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
+			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("SEC-DISARM");
@@ -1102,12 +1102,12 @@ public final class ScreenController implements ControlListener, ISYEventListener
 	private void refreshNodeWidgets(final UDControl c, final UDNode node,final Object value)
 	{
 		ArrayList<IsyNode> matches = new ArrayList<IsyNode>();
-		final IsyNode[] byAddress = navigation.findControlsByName(node.address);
+		final IsyNode[] byAddress = navigation.findControlsByAddress(node.address);
 		
 		for(int i=0; i<byAddress.length; i++)
 			matches.add(byAddress[i]);
 		
-		final IsyNode[] byGroupName = navigation.findControlsByLabel(node.address);
+		final IsyNode[] byGroupName = navigation.findControlsByGroupName(node.address);
 		
 		for(int i=0; i<byGroupName.length; i++)
 			matches.add(byGroupName[i]);
@@ -1267,10 +1267,10 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		this.screen.setFolder(folder);
 		refreshScreen();
 
-		if (folder instanceof DimmerControl)
+		if (folder instanceof ControlFolder)
 		{
-			DimmerControl dc = (DimmerControl) folder;
-			dc.activate();
+			ControlFolder control = (ControlFolder) folder;
+			control.activate();
 		}
 	}
 	

@@ -41,15 +41,15 @@ public final class SecurityKeypadPanel extends ValueControl {
 		int keypadWidth = SecurityKeypadPanel.buttonWidth;
 		int keypadHeight = h-28-10;
 		int keypadX = getWidth()-keypadWidth-48;
-		WidgetPanel p1 = createKeypadPanel();
-		p1.setSize(new Dimension(keypadWidth, keypadHeight));
-		p1.setLocation(keypadX, 26);
-		add(p1);
+		WidgetPanel keypad = createKeypadPanel();
+		keypad.setSize(new Dimension(keypadWidth, keypadHeight));
+		keypad.setLocation(keypadX, 26);
+		add(keypad);
 		
-		WidgetPanel p2 = createFunctionKeysPanel();
-		p2.setSize(new Dimension(135,140));
-		p2.setLocation(42, 42);
-		add(p2);
+		WidgetPanel functionKeys = createFunctionKeysPanel();
+		functionKeys.setSize(new Dimension(135,140));
+		functionKeys.setLocation(42, 42);
+		add(functionKeys);
 		
 		WidgetPanel pin = createPinPanel();
 		pin.setSize(new Dimension(135,42));
@@ -60,10 +60,10 @@ public final class SecurityKeypadPanel extends ValueControl {
 		int modeH = 42;
 		int modeX = (getWidth()-modeW)/2;
 		int modeY = getHeight()-modeH-20;
-		WidgetPanel p3 = createModePanel();
-		p3.setSize(new Dimension(modeW,modeH));
-		p3.setLocation(modeX,modeY);
-		add(p3);
+		WidgetPanel modePanel = createModePanel();
+		modePanel.setSize(new Dimension(modeW,modeH));
+		modePanel.setLocation(modeX,modeY);
+		add(modePanel);
 				
 	}
 	

@@ -12,8 +12,8 @@ public final class SliderWidget extends BaseWidget {
 	// then this is set to false.
 	public boolean showSlider = true;
 	
-	public SliderWidget(int state, String id, IsyNode node) {
-		super(state, id, node);
+	public SliderWidget(int type, String label, IsyNode node) {
+		super(type, label, node);
 		
 		// Set the size of the slider.
 		slider.setSize(120, 10);

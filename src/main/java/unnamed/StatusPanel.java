@@ -109,7 +109,7 @@ public final class StatusPanel extends BaseControl {
 		panel.setLayout(new GridLayout(2, 1));
 		JLabel icon = new JLabel("");
 		icon.setIcon(Resources.loadIcon("/res/logo.png"));
-		LevelWidget vl = new LevelWidget(695);
+		WrappingLabel vl = new WrappingLabel(695);
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("default-control-label"));
 		vl.setMargin(0);
@@ -134,7 +134,7 @@ public final class StatusPanel extends BaseControl {
 		final JPanel panel = createPanel();
 		JLabel icon = new JLabel("");
 		icon.setIcon(Resources.loadIcon("/res/logo.png"));
-		LevelWidget vl = new LevelWidget(695);
+		WrappingLabel vl = new WrappingLabel(695);
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
@@ -164,7 +164,7 @@ public final class StatusPanel extends BaseControl {
 		ip.add(icon);
 		tp.add(vl);
 
-		LevelWidget vl2 = new LevelWidget(695);
+		WrappingLabel vl2 = new WrappingLabel(695);
 		vl2.setForeground(Palette.blue);
 		vl2.setFont(Resources.fontFor("font-about-label"));
 		vl2.setMargin(0);
@@ -175,7 +175,7 @@ public final class StatusPanel extends BaseControl {
 		tp2.setLayout(new FlowLayout(FlowLayout.CENTER));
 		tp2.add(vl2);
 
-		LevelWidget vl3 = new LevelWidget(695);
+		WrappingLabel vl3 = new WrappingLabel(695);
 		vl3.setForeground(Palette.pureWhite);
 		vl3.setFont(Resources.fontFor("font-about-label"));
 		vl3.setMargin(0);
@@ -281,7 +281,7 @@ public final class StatusPanel extends BaseControl {
 		panel.setLayout(new GridLayout(2, 1));
 		JLabel icon = new JLabel("");
 		icon.setIcon(Resources.loadIcon("/res/logo.png"));
-		LevelWidget vl = new LevelWidget(-1);
+		WrappingLabel vl = new WrappingLabel(-1);
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
@@ -314,7 +314,7 @@ public final class StatusPanel extends BaseControl {
 		panel.setLayout(new BorderLayout());
 		JLabel icon = new JLabel("");
 		icon.setIcon(Resources.loadIcon("/res/logo.png"));
-		LevelWidget vl = new LevelWidget(-1);
+		WrappingLabel vl = new WrappingLabel(-1);
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);

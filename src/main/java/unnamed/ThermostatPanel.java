@@ -16,8 +16,8 @@ public final class ThermostatPanel extends ValueControl {
 	public IsyNode device = null;
 	public ViewContext context;
 	public ImageIcon background = null;
-	public LevelWidget setpointLabel = null;
-	public LevelWidget temperatureLabel = null;
+	public WrappingLabel setpointLabel = null;
+	public WrappingLabel temperatureLabel = null;
 	public BasicWidget modeLabel = null;
 
 	public ThermostatPanel(IsyNode node, ViewContext viewContext) {
@@ -69,19 +69,19 @@ public final class ThermostatPanel extends ValueControl {
 		WidgetPanel panel = createTransparentPanel();
 		panel.setLayout(new GridLayout(3, 2, 0, 0));
 
-		ControlButton off = new ControlButton(72, "", device);
-		ControlButton cool = new ControlButton(70, "", device);
-		ControlButton auto = new ControlButton(74, "", device);
-		ControlButton fanOn = new ControlButton(75, "", device);
-		ControlButton heat = new ControlButton(73, "", device);
-		ControlButton fanAuto = new ControlButton(71, "", device);
+		ControlButton heat = new ControlButton(72, "", device);
+		ControlButton programHeat = new ControlButton(70, "", device);
+		ControlButton off = new ControlButton(74, "", device);
+		ControlButton programAuto = new ControlButton(75, "", device);
+		ControlButton cool = new ControlButton(73, "", device);
+		ControlButton programCool = new ControlButton(71, "", device);
 
-		panel.add(off);
-		panel.add(cool);
-		panel.add(auto);
-		panel.add(fanOn);
 		panel.add(heat);
-		panel.add(fanAuto);
+		panel.add(programHeat);
+		panel.add(off);
+		panel.add(programAuto);
+		panel.add(cool);
+		panel.add(programCool);
 
 		return panel;
 	} // end method
@@ -115,14 +115,14 @@ public final class ThermostatPanel extends ValueControl {
 		ControlButton down = new ControlButton(30, "", device);
 
 		// Labels
-		setpointLabel = new LevelWidget(160);
+		setpointLabel = new WrappingLabel(160);
 		setpointLabel.setFont(Resources.fontFor("stepoint-label"));
 		setpointLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		setpointLabel.setForeground(Color.WHITE);
 		setpointLabel.setText("Setpoint: " + formatTemperature(70));
 
 		// Labels
-		temperatureLabel = new LevelWidget(100);
+		temperatureLabel = new WrappingLabel(100);
 		temperatureLabel.setFont(Resources.fontFor("temperature-label"));
 		temperatureLabel.setVerticalAlignment(SwingConstants.CENTER);
 		temperatureLabel.setHorizontalAlignment(SwingConstants.CENTER);

@@ -54,7 +54,7 @@ public final class WebImagePanel extends JComponent implements ExecutableTask {
 			g.drawImage(image, offsetX, offsetY, this);
 		}
 	}
-	public final void execute() {
+	public final void stop() {
 		this.running = false;
 	}
 

@@ -34,10 +34,10 @@ public final class WidgetFactory extends AbstractWidgetFactory {
 		if (node.type == 2) {
 			
 			if (node.nodeType != null && node.nodeType.equals("scene")) {
-				return new DimmerControl(node, 101);
+				return new ControlFolder(node, 101);
 			}
 			else {
-				return new DimmerControl(node, 100);
+				return new ControlFolder(node, 100);
 			}
 
 		}
@@ -46,25 +46,25 @@ public final class WidgetFactory extends AbstractWidgetFactory {
 			
 			if (node.nodeType != null && node.nodeType.equals("scene")) {
 
-				return new DimmerControl(node, 102);
+				return new ControlFolder(node, 102);
 			}
 			else if (node.nodeType != null && node.nodeType.equals("group")) {
 
-				return new DimmerControl(node, 102);
+				return new ControlFolder(node, 102);
 			}
 		}
 		
 		else if (node.type == 3) {
-			return new DimmerControl(node, 103);
+			return new ControlFolder(node, 103);
 		}
 		else if (node.type == 10) {
-			return new DimmerControl(node, 106);
+			return new ControlFolder(node, 106);
 		}
 		else if (node.type == 9) {
-			return new DimmerControl(node, 105);
+			return new ControlFolder(node, 105);
 		}
 		else if (node.type == 8) {
-			return new DimmerControl(node, 104);
+			return new ControlFolder(node, 104);
 		}
 		
 		throw new NodeException("This node " + node + " has not be assigned a WidgetControl");

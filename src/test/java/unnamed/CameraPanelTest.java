@@ -123,7 +123,7 @@ public class CameraPanelTest {
 
 	static CameraPanel open(String label) throws Exception {
 		Program.tap(IlluminationTest.tile(p, CameraWidget.class, label));
-		return (CameraPanel)((DimmerControl)p.waitForFolder(label)).controlWidget;
+		return (CameraPanel)((ControlFolder)p.waitForFolder(label)).controlWidget;
 	}
 
 	/** The sockets this JVM holds open, the camera's and the program's. */

@@ -59,7 +59,7 @@ public class ConfigReadTest {
 
 		IsyNode root = model.currentControl;
 		assertEquals("Main Room", root.label);
-		assertEquals(9, root.count);
+		assertEquals(9, root.roomCode);
 		List<String> children = new ArrayList<String>();
 		for (Object child : root.children) {
 			children.add(describe((IsyNode)child));
@@ -75,7 +75,7 @@ public class ConfigReadTest {
 				+ "IsyNode 4 'All Off' 10001 null null DOF {}, "
 				+ "IsyNode 5 '' null null null null {}]", children.toString());
 		IsyNode bedRoom = (IsyNode)root.children.get(0);
-		assertEquals(3, bedRoom.count);
+		assertEquals(3, bedRoom.roomCode);
 		assertEquals("Bed 6 [Fan]", bedRoom.firstChild().label + " " + bedRoom.firstChild().properties.get("widgetMax") + " "
 				+ "[" + bedRoom.firstChild().firstChild().label + "]");
 		assertSame(root.children.get(5), model.securityNode);
@@ -113,7 +113,7 @@ public class ConfigReadTest {
 
 		load("<nk8 illumination='0' logSetting='4' mode='demo' defaultFolderId='f'><Folder id='f' label='F'><Widget type='Blank'/></Folder></nk8>");
 		assertEquals("false false false", Settings.illuminationEnabled + " " + Settings.illuminationBlink + " " + Settings.illuminationDim);
-		assertEquals("true true true", Settings.demoMode + " " + Logger.fileEnabled + " " + Settings.logFlushOnExit);
+		assertEquals("true true true", Settings.demoMode + " " + Logger.delayedWrite + " " + Settings.logFlushOnExit);
 		assertEquals(null, CommonUtils.offsetHours);
 
 		load("<nk8 logSetting='0' mode='upnp' defaultFolderId='f'><Folder id='f' label='F'><Widget type='Blank'/></Folder></nk8>");

@@ -30,7 +30,7 @@ public class DimmerPanelTest {
 		p.waitForFolder("Home");
 	}
 
-	static ControlButton button(DimmerControl panel, int type) {
+	static ControlButton button(ControlFolder panel, int type) {
 		for (ControlButton b : Program.find(panel, ControlButton.class)) {
 			if (b.type == type) {
 				return b;
@@ -76,7 +76,7 @@ public class DimmerPanelTest {
 	@Test
 	public void aDimmerHeldDownOpensItsPanelWhoseButtonsSwitchDimAndFade() throws Exception {
 		Program.hold(IlluminationTest.tile(p, SliderWidget.class, "Ceiling"), 900);
-		final DimmerControl panel = (DimmerControl)p.waitForFolder("Ceiling");
+		final ControlFolder panel = (ControlFolder)p.waitForFolder("Ceiling");
 		final DimmerWidget dimmer = (DimmerWidget)panel.controlWidget;
 		IsyNode node = dimmer.getNode();
 
@@ -141,7 +141,7 @@ public class DimmerPanelTest {
 	@Test
 	public void aRelaySceneHeldDownOpensAnOnOffPanel() throws Exception {
 		Program.hold(IlluminationTest.tile(p, IoWidget.class, "Party"), 900);
-		DimmerControl panel = (DimmerControl)p.waitForFolder("Party");
+		ControlFolder panel = (ControlFolder)p.waitForFolder("Party");
 		assertNull(((DimmerWidget)panel.controlWidget).slider);
 		assertNull(button(panel, 25));
 		assertNull(button(panel, 26));

@@ -34,7 +34,7 @@ public class EnergyMeterTest {
 		assertSame(Resources.loadIcon("/res/wicon_electricity_alert.png"), tile.currentIcon);
 
 		Program.tap(tile);
-		DimmerControl control = (DimmerControl)p.waitForFolder("Electricity");
+		ControlFolder control = (ControlFolder)p.waitForFolder("Electricity");
 		DeviceWidget meter = (DeviceWidget)control.controlWidget;
 		assertEquals("$00.30 /kWh | 2.5 kWh | $0.75 /hour", meter.priceLabel.getText() + " | " + meter.utilLabel.getText()
 				+ " | " + meter.costLabel.getText());

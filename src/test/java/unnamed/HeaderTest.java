@@ -80,7 +80,7 @@ public class HeaderTest {
 			assertTrue(memory, memory.contains("Memory free:") && memory.contains("Build: " + Settings.version));
 
 			final MyISYInsteonClient before = p.controller.client.getISY();
-			for (LevelWidget label : Program.find(panel, LevelWidget.class)) {
+			for (WrappingLabel label : Program.find(panel, WrappingLabel.class)) {
 				if (label.clickable) {
 					Program.tap(label);
 				}
@@ -91,7 +91,7 @@ public class HeaderTest {
 				}
 			});
 
-			Program.tap(Program.find(panel, LevelWidget.class).get(0));
+			Program.tap(Program.find(panel, WrappingLabel.class).get(0));
 			p.waitForFolder("Home");
 		} finally {
 			Settings.debugMode = false;

@@ -18,7 +18,7 @@ public class SecurityKeypadTest {
 	}
 
 	/** Types the PIN, presses the key and waits for the mode the controller reports; returns what was sent. */
-	static String enter(final Program p, DimmerControl control, String pin, int key, final String mode) throws Exception {
+	static String enter(final Program p, ControlFolder control, String pin, int key, final String mode) throws Exception {
 		for (char digit : pin.toCharArray()) {
 			Program.tap(DimmerPanelTest.button(control, 200 + digit - '0'));
 		}
@@ -39,7 +39,7 @@ public class SecurityKeypadTest {
 		Program p = Program.start();
 		p.waitForFolder("Home");
 		Program.tap(IlluminationTest.tile(p, SecurityWidget.class, "Security"));
-		DimmerControl control = (DimmerControl)p.waitForFolder("Security");
+		ControlFolder control = (ControlFolder)p.waitForFolder("Security");
 		SecurityKeypadPanel keypad = (SecurityKeypadPanel)control.controlWidget;
 		assertEquals("unknown | disarm false away true stay true", keys(keypad));
 

@@ -66,7 +66,7 @@ public class SwitchingTest {
 		ISYCommand on = new ISYCommand();
 		on.setCmd("DON");
 		on.setAddress("1A 2B 3D 1");
-		p.controller.client.processCommmand(on);
+		p.controller.client.processCommand(on);
 		Program.waitUntil("the room lit", new Callable<Boolean>() {
 			public Boolean call() {
 				return room.currentIcon == Resources.loadIcon("/res/wicon_livingroom_on.png");

@@ -29,7 +29,7 @@ public class ThermostatPanelTest {
 		final Program p = Program.start();
 		p.waitForFolder("Home");
 		Program.tap(IlluminationTest.tile(p, ThermostatWidget.class, "Thermostat"));
-		DimmerControl control = (DimmerControl)p.waitForFolder("Thermostat");
+		ControlFolder control = (ControlFolder)p.waitForFolder("Thermostat");
 		final ThermostatPanel panel = (ThermostatPanel)control.controlWidget;
 		assertEquals("0\u00b0 | Setpoint: 68\u00b0 | Program Cool", shown(panel));
 

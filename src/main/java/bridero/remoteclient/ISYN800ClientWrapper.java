@@ -245,7 +245,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 	 * @param command
 	 *   the command to send
 	 */
-	public void processCommmand(final ISYCommand command) {
+	public void processCommand(final ISYCommand command) {
 		UDClientStatus.waitBusy();		
 	    Thread outBoundLifeTime = new Thread() {
 				public final void run() 

@@ -65,12 +65,12 @@ public class ClientWrapperTest {
 		ISYCommand first = command("SMAN");
 		ISYCommand second = command("SMAN");
 
-		client.processCommmand(first);
-		client.processCommmand(second);
+		client.processCommand(first);
+		client.processCommand(second);
 
 		assertSame(first, client.getLastCommand());
-		client.processCommmand(command("DON"));
-		client.processCommmand(second);
+		client.processCommand(command("DON"));
+		client.processCommand(second);
 		assertSame(second, client.getLastCommand());
 		assertTrue(client.lastCommandTime > 0);
 		client.stopClient();

@@ -8,6 +8,6 @@ public interface IDeviceScreen extends Refreshable
 	public void setFolder (IFolder folder);
 	public IFolder getCurrentFolder();
 	public void close();
-	public void refresh(boolean visible);
+	public void refresh(boolean immediate);
 	public AbstractWidgetFactory getFactory();
 }

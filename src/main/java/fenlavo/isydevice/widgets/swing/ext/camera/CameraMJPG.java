@@ -18,7 +18,7 @@ import unnamed.MjpegStreamReader;
 
 /**
  * Shows an MJPEG camera stream: reads the multipart stream, whose boundary (from the Content-Type
- * header) ends each frame, and shows each frame as it arrives. execute() stops it.
+ * header) ends each frame, and shows each frame as it arrives. stop() stops it.
  */
 public final class CameraMJPG extends JComponent implements ExecutableTask {
 
@@ -74,7 +74,7 @@ public final class CameraMJPG extends JComponent implements ExecutableTask {
 		}
 	}
 
-	public final synchronized void execute() {
+	public final synchronized void stop() {
 		stopped = true;
 		if (reader != null) {
 			reader.setStopped(true);

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * A basic 'drawn' level indicator
+ * A label whose text wraps to fit the given width (-1: it does not wrap)
  */
-public final class LevelWidget extends BaseWidget {
+public final class WrappingLabel extends BaseWidget {
 
 	private static final long serialVersionUID = 8681270193059659871L;
 
-	public int level = 0;
+	public int wrapWidth = 0;
 
-	private LevelWidget(int t, String label, IsyNode node) {
+	private WrappingLabel(int t, String label, IsyNode node) {
 		super(t, label, node);
 		this.pendingCount = 0;
 	}
@@ -19,15 +19,15 @@ public final class LevelWidget extends BaseWidget {
 		
 	}
 
-	public LevelWidget(int level) {
+	public WrappingLabel(int wrapWidth) {
 		this(-1, "",  null);
-		this.level = level;
+		this.wrapWidth = wrapWidth;
 		this.pendingCount = 0;
 	}
 
 	@Override
 	public final int getIconWidth() {
-		return level;
+		return wrapWidth;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 
-public final class DimmerControl extends BaseControl implements ViewContext {
+public final class ControlFolder extends BaseControl implements ViewContext {
     
     private static final long serialVersionUID = 8528529451445590119L;
 
@@ -12,7 +12,7 @@ public final class DimmerControl extends BaseControl implements ViewContext {
     
     
     // C'tor
-    public DimmerControl(IsyNode node, int folderType){
+    public ControlFolder(IsyNode node, int folderType){
         
         // super 
         super(node);
