@@ -206,8 +206,7 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 		if (label != null)
 		{
 			FontMetrics m = getFontMetrics(getFont());
-			int labelWidth = 0;
-			labelWidth = m.stringWidth(label);
+			int labelWidth = m.stringWidth(label);
 			if (labelWidth > width)
 			{
 				super.setText(wrapText(label, width));
@@ -226,10 +225,6 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 	// text-wrap functionality
 	public final String wrapText(String label, int width)
 	{
-		String[] maxLine = { "", "", "", "" };
-		for (int i = 0; i < maxLine.length; i++) {
-			maxLine[i] = "";
-		}
 		String[] labelWords = Resources.splitWords(label);
 		String result = label;
 		FontMetrics m = getFontMetrics(getFont());
@@ -237,7 +232,6 @@ public abstract class BaseWidget extends IconPanel implements IWidget {
 		if (labelWidth > width) {
 			StringBuffer currentLine = new StringBuffer();
 			StringBuffer newLabel = new StringBuffer();
-			StringBuffer currentWord = new StringBuffer();
 			for (int i = 0; i < labelWords.length; i++) {
 				StringBuffer tmp = new StringBuffer(currentLine.toString());
 				if (i > 0) {

@@ -15,12 +15,10 @@ public final class CameraViewFactory {
 	 */
 	public static ExecutableTask create(String url, int type) {
 		if (type == 2) {
-			WebImagePanel wip = new WebImagePanel(url);
-			return wip;
+			return new WebImagePanel(url);
 		}
 		if (type == 1) {
-			CameraMJPG cm = new CameraMJPG(url);
-			return cm;
+			return new CameraMJPG(url);
 		}
 		return null;
 	}

@@ -24,7 +24,7 @@ public final class ControlDispatcher {
 	   IsyNode[] ret;    	    	    
 	   currentControl.collectByAddress(l, address, true);
 	   ret = new IsyNode[l.size()];
-	   ret = (IsyNode[]) l.toArray((Object[])ret);
+	   ret = l.toArray(ret);
 	   return ret;    
    }
    
@@ -33,7 +33,7 @@ public final class ControlDispatcher {
 	   IsyNode[] ret;    	    	    
 	   currentControl.collectByGroupName(l, groupName, true);
 	   ret = new IsyNode[l.size()];
-	   ret = (IsyNode[]) l.toArray((Object[])ret);
+	   ret = l.toArray(ret);
 	   return ret;    
    }
    
@@ -55,7 +55,7 @@ public final class ControlDispatcher {
    }   
    
    public final void configureParams(MeterData n, int interval, int unitCostInCents, float totalCost, boolean active, boolean generateEvent) {   	   
-	   n.setValue((Object) "");
+	   n.setValue("");
 	   n.intervalCount = interval;
 	   n.priceCents = unitCostInCents;
 	   n.active = active;

@@ -29,6 +29,6 @@ public final class IntValueNode extends FolderItem {
 	}
 
 	public final void setIntValue(int v) {
-		this.setValue((Object) String.valueOf(v));
+		this.setValue(String.valueOf(v));
 	}
 }

@@ -151,10 +151,7 @@ public class IsyNode {
 	}
 
 	public final boolean isActive() {
-		final int tc = trackedCount;
-		final int ac = activeCount;
-
-		if (tc == 0) {
+		if (trackedCount == 0) {
 			for (int i = 0; i < subNodes.size(); i++) {
 				final IsyNode node = (IsyNode)subNodes.get(i);
 				if (node.isActive()) {
@@ -164,7 +161,7 @@ public class IsyNode {
 			return false;
 		}
 
-		if (ac > 0) {
+		if (activeCount > 0) {
 			return true;
 		} else {
 			for (int i = 0; i < subNodes.size(); i++) {

@@ -109,7 +109,7 @@ public final class MeterBar extends JComponent {
                 g.setFont(labelFont);
 
                 // percentage text
-                String fractionText = String.valueOf(new StringBuilder(String.valueOf((int)(fraction*100))).append("%").toString());
+                String fractionText = new StringBuilder(String.valueOf((int)(fraction*100))).append("%").toString();
 
                 // get width
                 int textWidth = g.getFontMetrics().stringWidth(fractionText);

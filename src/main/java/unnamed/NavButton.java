@@ -10,19 +10,19 @@ public final class NavButton extends BaseWidget {
 
 	@Override
 	public final void initWidget() {
-		if (label.equals(String.valueOf("nav-back"))) {
+		if (label.equals("nav-back")) {
 			icon = Resources.loadIcon("/res/nav_back_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_back_ghost.png");
-		} else if (label.equals(String.valueOf("nav-home"))) {
+		} else if (label.equals("nav-home")) {
 			icon = Resources.loadIcon("/res/nav_home_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_home_ghost.png");
-		} else if (label.equals(String.valueOf("nav-exit"))) {
+		} else if (label.equals("nav-exit")) {
 			icon = Resources.loadIcon("/res/nav_exit_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_exit_ghost.png");
-		} else if (label.equals(String.valueOf("nav-prev"))) {
+		} else if (label.equals("nav-prev")) {
 			icon = Resources.loadIcon("/res/nav_page_lf_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_page_lf_ghost.png");
-		} else if (label.equals(String.valueOf("nav-next"))) {
+		} else if (label.equals("nav-next")) {
 			icon = Resources.loadIcon("/res/nav_page_rt_active.png");
 			pressedIcon = Resources.loadIcon("/res/nav_page_rt_ghost.png");
 		}

@@ -20,7 +20,7 @@ public final class Preferences {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			prefsMap = (HashMap)ois.readObject();
 		} catch (Exception e) {
-			Logger.log("Error loading prefs " + String.valueOf(e.toString()));
+			Logger.log("Error loading prefs " + e.toString());
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class Preferences {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(prefsMap);
 		} catch (Exception e) {
-			Logger.log("Error saving prefs " + String.valueOf(e.toString()));
+			Logger.log("Error saving prefs " + e.toString());
 		}
 	}
 

@@ -502,7 +502,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==26)
 		{
-			node = (IntValueNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			
@@ -516,7 +516,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==25)
 		{
-			node = (IntValueNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			
@@ -530,7 +530,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==73)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("CLIMD");
@@ -542,7 +542,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==72)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("CLIMD");
@@ -554,7 +554,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==71)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("CLIMD");
@@ -566,7 +566,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==74)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("CLIMD");
@@ -578,7 +578,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==75)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("CLIMD");
@@ -590,7 +590,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==70)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("CLIMD");
@@ -602,7 +602,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==29)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("BRT");
@@ -613,7 +613,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==30)
 		{
-			node = (ThermostatNode)w.getNode();
+			node = w.getNode();
 			
 			final ISYCommand cmd = new ISYCommand();
 			cmd.setCmd("DIM");
@@ -658,7 +658,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==223)
 		{
-			node = (IsySecurityNode)w.getNode();
+			node = w.getNode();
 			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
 			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
@@ -675,7 +675,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==222)
 		{
-			node = (IsySecurityNode)w.getNode();
+			node = w.getNode();
 			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
 			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
@@ -692,7 +692,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		}
 		else if(type==221)
 		{
-			node = (IsySecurityNode)w.getNode();
+			node = w.getNode();
 			final ControlFolder folder = (ControlFolder)this.screen.getCurrentFolder();
 			final SecurityKeypadPanel keypad = (SecurityKeypadPanel)folder.controlWidget;
 			
@@ -766,7 +766,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 				
 			if(folder instanceof IControl)
 			{
-				final IsyNode parent = ((IsyNode)folder.getNode()).parent;
+				final IsyNode parent = folder.getNode().parent;
 
 				if (parent != null)
 				{
@@ -784,7 +784,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			}
 			else
 			{
-				final IsyNode up = ((IsyNode)folder.getNode()).parent;
+				final IsyNode up = folder.getNode().parent;
 				final IsyNode parent = up != null ? up.parent : null;
 
 				if (parent != null)
@@ -1071,7 +1071,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 					public final void run()
 					{
 						ScreenController.this.navigation.setControlValue(
-								slot, payload.toString(), true);
+								slot, payload, true);
 					}
 				};
 				
@@ -1151,9 +1151,8 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		{
 			final TaskRunnable rundown = new TaskRunnable(fi);
 			rundown.argument = String.valueOf(val);
-			final Task task = rundown;
 			
-			runOnUi(task, true);
+			runOnUi(rundown, true);
 		}
 		else
 		{

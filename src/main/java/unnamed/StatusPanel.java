@@ -181,7 +181,7 @@ public final class StatusPanel extends BaseControl {
 		vl3.setMargin(0);
 		vl3.setAlignment(0);
 		vl3.clickable = false;
-		String macs = new StringBuffer().toString();
+		String macs = "";
 		vl3.setMessage(macs);
 		JPanel tp3 = createPanel();
 		tp3.setLayout(new FlowLayout(FlowLayout.CENTER));

@@ -66,7 +66,6 @@ public final class TaskManager extends Thread {
     
     private void execute(Task task) {
         this.busy = true;        
-        long start = System.currentTimeMillis();        
         task.run();
         this.busy = false;
     }
@@ -82,8 +81,7 @@ public final class TaskManager extends Thread {
     
     private Task pollNext() {
         if (this.queue.size() > 0) {
-            Task task = (Task)this.queue.remove(0);
-            return task;
+            return (Task)this.queue.remove(0);
         }
         return null;
     }

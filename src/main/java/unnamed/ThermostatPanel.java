@@ -149,7 +149,7 @@ public final class ThermostatPanel extends ValueControl {
 	public static String formatTemperature(int degrees) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(degrees);
-		sb.append(new Character('\u00b0').charValue());
+		sb.append('\u00b0');
 		return sb.toString();
 	}
 

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,14 +33,12 @@ public final class WebImagePanel extends JComponent implements ExecutableTask {
 	public WebImagePanel(String sourceUrl)
 	{
 		imageUrl = sourceUrl;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 	}
 
 	@Override
 	public final Dimension getPreferredSize()
 	{
-		Dimension pref = new Dimension(320, 240);
-		return pref;
+		return new Dimension(320, 240);
 	}
 
 	@Override
@@ -65,7 +62,6 @@ public final class WebImagePanel extends JComponent implements ExecutableTask {
 		try
 		{
 			int code = conn.getResponseCode();
-			int length = conn.getContentLength();
 			String type = conn.getContentType();
 			if ("image/jpeg".equalsIgnoreCase(type))
 			{
