@@ -1,5 +1,7 @@
 package unnamed;
 
+import bridero.remoteclient.ISYN800ClientWrapper;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -667,11 +669,11 @@ public final class ConfigLocator {
 			}
 			// set UPNP mode
 			else if (mode.equals("upnp")) {
-				Settings.connectionMode = 0;
+				Settings.connectionMode = ISYN800ClientWrapper.MODE_UPnP;
 			}
 			// set direct-ip mode
 			else if (mode.equals("ip")) {
-				Settings.connectionMode = 1;
+				Settings.connectionMode = ISYN800ClientWrapper.MODE_DIRECT_IP;
 			}
 		}
 		// ---------------------------------
@@ -708,7 +710,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// validate settings (1 = direct-ip mode)
 		// ---------------------------------
-		if ((host == null || host.trim().equals("")) && Settings.connectionMode == 1) {
+		if ((host == null || host.trim().equals("")) && Settings.connectionMode == ISYN800ClientWrapper.MODE_DIRECT_IP) {
 			Logger.log("Error missing host information, this is need for direct-ip connections");
 		}
 		// ---------------------------------

@@ -813,7 +813,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 				{
 					if(!Settings.demoMode)
 					{
-						if(!blastFinished || client==null || client.getState()!= 2)
+						if(!blastFinished || client==null || client.getState()!= ISYN800ClientWrapper.STATE_ONLINE)
 							return;
 						else
 						{
@@ -929,7 +929,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 	{
 		Logger.log("INSTEON-EVENT::" + event.toString());
 		
-		if(event.getType()!= 7)
+		if(event.getType()!= ISYEvent.SECURITY_EVENT)
 		{
 			synchronized(this)
 			{
@@ -937,15 +937,15 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			}
 		}
 		
-		if (event.getType() == 0)
+		if (event.getType() == ISYEvent.DEVICE_ANNOUNCED)
 		{
 			this.showFolderType(21);
 		}
-		else if(event.getType() == 6)
+		else if(event.getType() == ISYEvent.AUTHENTICATING)
 		{
 			this.showFolderType(22);
 		}
-		else if(event.getType() == 3)
+		else if(event.getType() == ISYEvent.DEVICE_ONLINE)
 		{
 			if(!blastFinished)
 			{
@@ -976,17 +976,17 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			this.screen.refresh(false);
 			Logger.log("ISY-CLIENT HAS COME ONLINE");
 		}
-		else if(event.getType() == 4)
+		else if(event.getType() == ISYEvent.DEVICE_OFFLINE)
 		{
 			this.onClientOffline();
 			this.screen.refresh(false);
 			Logger.log("ISY-CLIENT HAS GONE OFFLINE");
 		}
-		else if(event.getType() == 5)
+		else if(event.getType() == ISYEvent.DEVICE_ERROR)
 		{
 			// nothing to do for this event type
 		}
-		else if(event.getType() == 1)
+		else if(event.getType() == ISYEvent.MODEL_CHANGED)
 		{
 			final UDControl control = event.getControl();
 			
@@ -1004,7 +1004,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 				}
 			}
 		}
-		else if(event.getType() == 8)
+		else if(event.getType() == ISYEvent.METER_EVENT)
 		{
 			final MeterEvent ev = (MeterEvent)event;
 			final String func = ev.getMeterFunction();
@@ -1026,20 +1026,20 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			{
 				public final void run()
 				{
-					if(ev.getMeterEventType().equals(0))
+					if(ev.getMeterEventType().equals(MeterEvent.PRICE_CHANGE))
 					{
 						ScreenController.this.navigation.configureParams(target, 
 								ev.getBasePrice(), ev.getCurrentPrice(), target.kWh, 
 								false, true);
 					}
-					else if(ev.getMeterEventType().equals(2))
+					else if(ev.getMeterEventType().equals(MeterEvent.UTILIZATION_CHANGE))
 					{
 						ScreenController.this.navigation.configureParams(target, 
 								target.intervalCount, target.priceCents, 
 								ev.getCurrentUtilization(), false, true
 								);
 					}
-					else if(ev.getMeterEventType().equals(1))
+					else if(ev.getMeterEventType().equals(MeterEvent.PEAK_USAGE_ALERT))
 					{
 						ScreenController.this.navigation.configureParams(target, 
 								ev.getBasePrice(), ev.getCurrentPrice(), 
@@ -1052,7 +1052,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 				SwingUtilities.invokeLater(r);
 			else System.out.println("Error. Could not find a meter node attached to the model.");
 		}
-		else if(event.getType() == 7)
+		else if(event.getType() == ISYEvent.SECURITY_EVENT)
 		{
 			int code = Integer.parseInt(event.getPayload().toString());
 			

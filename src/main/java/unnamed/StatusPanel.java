@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 
 /**
@@ -104,7 +105,7 @@ public final class StatusPanel extends BaseControl {
 
 	private JPanel buildWaitPanel() {
 		JPanel p = createPanel();
-		p.setLayout(new CenteredFlowLayout(1, 0, 0));
+		p.setLayout(new CenteredFlowLayout(FlowLayout.CENTER, 0, 0));
 		JPanel panel = createPanel();
 		panel.setLayout(new GridLayout(2, 1));
 		JLabel icon = new JLabel("");
@@ -113,7 +114,7 @@ public final class StatusPanel extends BaseControl {
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("default-control-label"));
 		vl.setMargin(0);
-		vl.setAlignment(0);
+		vl.setAlignment(SwingConstants.CENTER);
 		vl.setMessage(message);
 		JPanel ip = createPanel();
 		ip.setLayout(new FlowLayout(FlowLayout.CENTER));
@@ -130,7 +131,7 @@ public final class StatusPanel extends BaseControl {
 	private JPanel buildMemoryPanel() {
 		Runtime.getRuntime().gc();
 		JPanel p = createPanel();
-		p.setLayout(new CenteredFlowLayout(1, 0, 0));
+		p.setLayout(new CenteredFlowLayout(FlowLayout.CENTER, 0, 0));
 		final JPanel panel = createPanel();
 		JLabel icon = new JLabel("");
 		icon.setIcon(Resources.loadIcon("/res/logo.png"));
@@ -138,7 +139,7 @@ public final class StatusPanel extends BaseControl {
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
-		vl.setAlignment(0);
+		vl.setAlignment(SwingConstants.CENTER);
 		vl.clickable = false;
 		int free = (int) (ConfigLocator.freeMemory() / 1000 / 1000);
 		int total = (int) (ConfigLocator.totalMemory() / 1000 / 1000);
@@ -168,7 +169,7 @@ public final class StatusPanel extends BaseControl {
 		vl2.setForeground(Palette.blue);
 		vl2.setFont(Resources.fontFor("font-about-label"));
 		vl2.setMargin(0);
-		vl2.setAlignment(0);
+		vl2.setAlignment(SwingConstants.CENTER);
 		vl2.clickable = true;
 		vl2.setMessage("[Reconnect]");
 		JPanel tp2 = createPanel();
@@ -179,7 +180,7 @@ public final class StatusPanel extends BaseControl {
 		vl3.setForeground(Palette.pureWhite);
 		vl3.setFont(Resources.fontFor("font-about-label"));
 		vl3.setMargin(0);
-		vl3.setAlignment(0);
+		vl3.setAlignment(SwingConstants.CENTER);
 		vl3.clickable = false;
 		String macs = "";
 		vl3.setMessage(macs);
@@ -285,7 +286,7 @@ public final class StatusPanel extends BaseControl {
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
-		vl.setAlignment(0);
+		vl.setAlignment(SwingConstants.CENTER);
 		vl.clickable = false;
 		final String activationCode = MacAddressCollector.getInstance().getFirstMacAddress();
 		final StringBuffer msgBuff = new StringBuffer();
@@ -318,7 +319,7 @@ public final class StatusPanel extends BaseControl {
 		vl.setForeground(Palette.white);
 		vl.setFont(Resources.fontFor("font-about-label"));
 		vl.setMargin(0);
-		vl.setAlignment(0);
+		vl.setAlignment(SwingConstants.CENTER);
 		vl.clickable = false;
 
 		String lic = new String(ResourceCache.getInstance().getBytes("/res/nk8pc-lic.txt"));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import bridero.remoteclient.ISYN800ClientWrapper;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 
@@ -71,12 +73,12 @@ public final class StatusWidget extends BaseWidget implements Executable {
 			{
 				int statusCode = ScreenController.instance.client.getStatusCode();
 				String label;
-				if (statusCode == 101)
+				if (statusCode == ISYN800ClientWrapper.STATUS_ONLINE)
 				{
 					label = "";
 					this.clickable = false;
 				}
-				else if (statusCode == 102)
+				else if (statusCode == ISYN800ClientWrapper.STATUS_OFFLINE)
 				{
 					label = "OFFLINE";
 					this.clickable = true;

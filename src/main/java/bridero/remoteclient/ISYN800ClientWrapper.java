@@ -301,13 +301,13 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 		
 		eventStartTime = System.currentTimeMillis();
 
-		if (isyClientEvent.getType() == 4) { // connection offline
+		if (isyClientEvent.getType() == ISYEvent.DEVICE_OFFLINE) { // connection offline
 			this.setState(STATE_OFFLINE);
 			this.setStatusCode(STATUS_OFFLINE);
-		} else if (isyClientEvent.getType() == 3) { // connection online
+		} else if (isyClientEvent.getType() == ISYEvent.DEVICE_ONLINE) { // connection online
 			this.setState(STATE_ONLINE);
 			this.setStatusCode(STATUS_ONLINE);
-		} else if (isyClientEvent.getType() == 0) { // ISY ready
+		} else if (isyClientEvent.getType() == ISYEvent.DEVICE_ANNOUNCED) { // ISY ready
 			this.setState(STATE_ONLINE);
 			this.setStatusCode(STATUS_ONLINE);
 		} 
@@ -348,7 +348,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 		
 		Logger.log("CALLBACK::ERROR " + errorCode + " " + message);
 		
-		ISYEvent sentEvent = new ISYEvent(getISY(), 5);
+		ISYEvent sentEvent = new ISYEvent(getISY(), ISYEvent.DEVICE_ERROR);
 		sentEvent.setValue(errorCode);
 		
 		isyInsteonEvent(sentEvent);
@@ -802,7 +802,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 	
 	
 	public final void fireSecurityEvent(String destCode) {
-    	isyInsteonEvent(new ISYEvent(getISY(), 7, destCode));
+    	isyInsteonEvent(new ISYEvent(getISY(), ISYEvent.SECURITY_EVENT, destCode));
 	}
 
 	
@@ -853,7 +853,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 	}
 
 	public void onPriceChange(int Price, int priceAndDate) {
-		MeterEvent evt = new MeterEvent(getISY(), 8, MeterEvent.PRICE_CHANGE);
+		MeterEvent evt = new MeterEvent(getISY(), ISYEvent.METER_EVENT, MeterEvent.PRICE_CHANGE);
 		evt.setMeterFunction("electricity");
 		evt.setBasePrice(Price);
 		evt.setCurrentPrice(priceAndDate);
@@ -862,7 +862,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 	}
 	
 	public void onElectricityPeakDemandAlert(int Price, int priceAndDate) {
-		MeterEvent evt = new MeterEvent(getISY(), 8, MeterEvent.PEAK_USAGE_ALERT);
+		MeterEvent evt = new MeterEvent(getISY(), ISYEvent.METER_EVENT, MeterEvent.PEAK_USAGE_ALERT);
 		evt.setMeterFunction("electricity");
 		evt.setBasePrice(Price);
 		evt.setCurrentPrice(priceAndDate);
@@ -883,7 +883,7 @@ public class ISYN800ClientWrapper implements ErrorEventListener, ISYEventListene
 	}
 
 	public void onElectricityUtilizationChange(float arg0, float KH,  float arg2, float arg3) {
-		MeterEvent evt = new MeterEvent(getISY(), 8, MeterEvent.UTILIZATION_CHANGE);
+		MeterEvent evt = new MeterEvent(getISY(), ISYEvent.METER_EVENT, MeterEvent.UTILIZATION_CHANGE);
 		evt.setMeterFunction("electricity");
 		evt.setCurrentUtilization(KH);
     	

@@ -43,7 +43,7 @@ public class MyISYInsteonClient extends ISYInsteonClient {
 	public void onNewDeviceAnnounced(UDProxyDevice dev) {
 		device = dev;
 		Logger.log("CALLBACK::ISY DEVICE FOUND"+" @ "+CommonUtils.getOffsetDate());
-		sendEvent(new ISYEvent(this, 0));
+		sendEvent(new ISYEvent(this, ISYEvent.DEVICE_ANNOUNCED));
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class MyISYInsteonClient extends ISYInsteonClient {
 			if (dev.isAuthenticated == false || dev.isOnline == false) {
 				try {
 					//Authentication
-					sendEvent(new ISYEvent(this, 6, null, null, null));
+					sendEvent(new ISYEvent(this, ISYEvent.AUTHENTICATING, null, null, null));
 					Logger.log("CALLBACK::onDeviceOnLine (AUTHENTICATING)"+""+CommonUtils.getOffsetDate());	
 					super.authenticate(USER,PASS);
 					Logger.log("CALLBACK::onDeviceOnLine (AUTHENTICATION COMPLETE)"+""+CommonUtils.getOffsetDate());
@@ -88,12 +88,12 @@ public class MyISYInsteonClient extends ISYInsteonClient {
 			Logger.log("CALLBACK::onDeviceOnLine (SUBSCRIBED COMPLETE)"+""+CommonUtils.getOffsetDate());
 		}
 		
-		sendEvent(new ISYEvent(this, 3, null, null, null));
+		sendEvent(new ISYEvent(this, ISYEvent.DEVICE_ONLINE, null, null, null));
 	}
 	@Override
 	public void onDeviceOffLine() {
 		Logger.log("CALLBACK::onDeviceOffLine (OFF)"+" "+CommonUtils.getOffsetDate());
-		sendEvent(new ISYEvent(this, 4, null, null, null));
+		sendEvent(new ISYEvent(this, ISYEvent.DEVICE_OFFLINE, null, null, null));
                 Logger.log("oo; ISY is offLine. Did you unplug it?");
 	}
 	
@@ -129,7 +129,7 @@ public class MyISYInsteonClient extends ISYInsteonClient {
 	}
 	@Override
 	public void onModelChanged(UDControl control, Object value, UDNode node) {
-		sendEvent(new ISYEvent(this, 1, control, value, node));
+		sendEvent(new ISYEvent(this, ISYEvent.MODEL_CHANGED, control, value, node));
 	}
 	@Override
 	public void onDeviceSpecific(String deviceName, String attribute, XMLElement e) {
