@@ -25,6 +25,7 @@ public class ProgramChild {
 			System.exit(3);
 		}
 		p.waitForText("LICENSE ERROR");
+		Program.settle();
 		final Window window = p.screen.getWindow();
 		if (args[0].equals("window")) {
 			SwingUtilities.invokeAndWait(new Runnable() {
