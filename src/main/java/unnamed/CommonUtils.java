@@ -82,11 +82,11 @@ public final class CommonUtils{
 
     }
 
-    public static String formatVersion(int iversion){
+    public static String formatCents(int cents){
         
         // left hand value
-        int left = iversion / 100;
-        int right = iversion % 100;
+        int left = cents / 100;
+        int right = cents % 100;
         
         // create buffer
         StringBuffer buffer = new StringBuffer();

@@ -560,15 +560,15 @@ public final class ConfigLocator {
 			throw new Exception("ControlDispatcher is null, it must first be set before loading");
 		}
 		Logger.log("Creating model, parsing XML...");
-		XmlNode tmp = new XmlNode();
-		tmp.parse(in);
+		XmlNode root = new XmlNode();
+		root.parse(in);
 		Logger.log("XML parsed OKAY.");
 		// -----------------
 
 		// ---------------------------------
 		// illumination settings:
 		// ---------------------------------
-		String illum = tmp.getAttribute("illumination");
+		String illum = root.getAttribute("illumination");
 		if (illum != null && illum.equals("0")) {
 			Settings.illuminationEnabled = false;
 			Settings.illuminationBlink = false;
@@ -593,7 +593,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// LOG settings:
 		// ---------------------------------
-		String logSetting = tmp.getAttribute("logSetting");
+		String logSetting = root.getAttribute("logSetting");
 		if (logSetting == null || logSetting.equals("") || logSetting.equals("0")) {
 			Logger.muted = true;
 		} else {
@@ -635,7 +635,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// time zone offset settings:
 		// ---------------------------------
-		String tzOffset = tmp.getAttribute("timeZoneOffset");
+		String tzOffset = root.getAttribute("timeZoneOffset");
 		if (tzOffset != null && tzOffset.trim().equals("") == false) {
 			CommonUtils.offsetHours = tzOffset;
 			Logger.log("DATE: using configuration offset " + CommonUtils.offsetHours);
@@ -647,7 +647,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// show-exit settings:
 		// ---------------------------------
-		String showExitDef = tmp.getAttribute("showExit");
+		String showExitDef = root.getAttribute("showExit");
 		if (showExitDef == null || showExitDef.trim().equals("")) {
 			Settings.showExit = false;
 		} else {
@@ -660,7 +660,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// RUNNING MODE SETTINGS:
 		// ---------------------------------
-		String mode = tmp.getAttribute("mode");
+		String mode = root.getAttribute("mode");
 		Logger.log("APP WILL RUN UNDER MODE=" + mode);
 		if (mode != null && mode.equals("") == false) {
 			// set demo mode
@@ -679,14 +679,14 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// read the installation UUID
 		// ---------------------------------
-		uuid = tmp.getAttribute("uuid");
+		uuid = root.getAttribute("uuid");
 		// set the ISY host IP
 		// ---------------------------------
-		host = tmp.getAttribute("isyhost");
+		host = root.getAttribute("isyhost");
 		// ---------------------------------
 		// repaint-refresh setting:
 		// ---------------------------------
-		String rt = tmp.getAttribute("repaintTime");
+		String rt = root.getAttribute("repaintTime");
 		if (rt != null && rt.trim().equals("") == false) {
 			Settings.repaintDelay = Long.parseLong(rt);
 			Logger.log("ISYConfig:: repaint-time=" + rt);
@@ -694,7 +694,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// repaint-forced setting (parsed, only logged):
 		// ---------------------------------
-		String bRepaint = tmp.getAttribute("repaintForced");
+		String bRepaint = root.getAttribute("repaintForced");
 		if (bRepaint != null && bRepaint.trim().equals("") == false) {
 			Boolean.parseBoolean(bRepaint);
 			Logger.log("ISYConfig:: repaint-forced=" + bRepaint);
@@ -702,7 +702,7 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// isy-sleep-time setting (parsed, only logged):
 		// ---------------------------------
-		String st = tmp.getAttribute("isySleepTime");
+		String st = root.getAttribute("isySleepTime");
 		if (st != null && st.trim().equals("") == false) {
 			Long.parseLong(st);
 			Logger.log("ISYConfig:: isy-sleep-time=" + st);
@@ -716,19 +716,19 @@ public final class ConfigLocator {
 		// ---------------------------------
 		// get authentication parameters
 		// ---------------------------------
-		user = tmp.getAttribute("user");
-		password = tmp.getAttribute("password");
+		user = root.getAttribute("user");
+		password = root.getAttribute("password");
 		// get the entry point for the config
 		// ---------------------------------
-		String defaultFolderId = tmp.getAttribute("defaultFolderId");
+		String defaultFolderId = root.getAttribute("defaultFolderId");
 		defaultFolderId = CommonUtils.decodeUrl(defaultFolderId);
-		XmlNode defaultFolderNode = WidgetTreeSearch.findFirstChildByAttribute(tmp, "Folder", "id", defaultFolderId);
+		XmlNode defaultFolderNode = WidgetTreeSearch.findFirstChildByAttribute(root, "Folder", "id", defaultFolderId);
 		if (defaultFolderNode == null) {
 			throw new Exception("Can't find default folder id='" + defaultFolderId + "'");
 		}
 		// build from this folder
 		Logger.log("BUILDING MODEL");
-		IsyNode room = buildFolder(tmp, defaultFolderNode);
+		IsyNode room = buildFolder(root, defaultFolderNode);
 		model.selectControl(room);
 		if (Settings.illuminationEnabled) {
 			// refresh all child folders (type 0)
@@ -741,7 +741,7 @@ public final class ConfigLocator {
 		Logger.log("MODEL COMPLETE");
 	}
 
-	private IsyNode buildFolder(XmlNode tmp, XmlNode xn) throws Exception {
+	private IsyNode buildFolder(XmlNode root, XmlNode xn) throws Exception {
 		Logger.log("MODEL-CREATION creating-folder " + xn.tagName + " " + xn.getAttribute("id"));
 		IsyNode room = new IsyNode(model, 0);
 		// add label
@@ -757,7 +757,7 @@ public final class ConfigLocator {
 		// add devices
 		XmlNode[] widgets = WidgetTreeSearch.findChildren(xn, "Widget");
 		for (int k = 0; k < widgets.length; k++) {
-			IsyNode child = buildWidget(tmp, widgets[k]);
+			IsyNode child = buildWidget(root, widgets[k]);
 			child.address = CommonUtils.decodeUrl(child.address);
 			room.addChild(child);
 			// connect SECURITY (type 8)
@@ -783,7 +783,7 @@ public final class ConfigLocator {
 		return room;
 	}
 
-	private IsyNode buildWidget(XmlNode tmp, XmlNode widget) throws Exception {
+	private IsyNode buildWidget(XmlNode root, XmlNode widget) throws Exception {
 		Logger.log("MODEL-CREATION creating-widget " + widget.tagName + " " + CommonUtils.decodeUrl(widget.getAttribute("label")) + " type="
 				+ widget.getAttribute("type"));
 		// default
@@ -813,12 +813,12 @@ public final class ConfigLocator {
 				throw new Exception("Widget of type: folder, must have a refId attribute");
 			}
 			// replace items for this folder
-			XmlNode refRoom = WidgetTreeSearch.findFirstChildByAttribute(tmp, "Folder", "id", refId);
+			XmlNode refRoom = WidgetTreeSearch.findFirstChildByAttribute(root, "Folder", "id", refId);
 			if (refRoom == null) {
 				throw new Exception("Can't find reference Folder with id='" + refId + "'");
 			}
 			// add the Folder
-			f.addChild(buildFolder(tmp, refRoom));
+			f.addChild(buildFolder(root, refRoom));
 			return f;
 		}
 

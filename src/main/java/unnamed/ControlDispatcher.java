@@ -54,12 +54,12 @@ public final class ControlDispatcher {
 	   }
    }   
    
-   public final void configureParams(MeterData n, int interval, int unitCostInCents, float totalCost, boolean active, boolean generateEvent) {   	   
+   public final void configureParams(MeterData n, int basePrice, int unitCostInCents, float kWh, boolean active, boolean generateEvent) {   	   
 	   n.setValue("");
-	   n.intervalCount = interval;
+	   n.basePrice = basePrice;
 	   n.priceCents = unitCostInCents;
 	   n.active = active;
-	   n.kWh = totalCost;
+	   n.kWh = kWh;
 	   
 	   if(generateEvent) {	   	   
 		   // Notify the listener of the changed node

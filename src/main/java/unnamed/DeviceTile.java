@@ -57,13 +57,13 @@ public final void initWidget() {
     this.setForeground( Palette.white );
     
     // Build Labels 
-    String noname = "";
+    String name = "";
     if (this.node != null) {
-        noname = this.node.label;
+        name = this.node.label;
     }
     this.setText( "" );    
     this.nameLabel = new ValueLabel();
-    this.nameLabel.text = noname;
+    this.nameLabel.text = name;
     this.nameLabel.color = Color.WHITE;
     this.nameLabel.font = Resources.fontFor("default-label");
     

@@ -205,7 +205,7 @@ public final void onRelease() {
         this.priceLabel.setForeground( Color.WHITE );
     }
     int cents = node.priceCents;
-    this.priceLabel.setText( "$" + CommonUtils.formatVersion( cents ) + " /kWh" );
+    this.priceLabel.setText( "$" + CommonUtils.formatCents( cents ) + " /kWh" );
     
     this.utilLabel.setText( CommonUtils.formatFloat( node.kWh, 2 ) + " kWh" );
     

@@ -3,7 +3,7 @@ package unnamed;
 public final class MeterData extends FolderItem { 
     public int priceCents;
     public float kWh;
-    public int intervalCount;
+    public int basePrice;
     public boolean active = false;
     
     public MeterData(ControlDispatcher owner, int type) {

@@ -221,21 +221,21 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		
 		if(type==4 || type==3)
 		{
-			final String o = (w.getNode()!=null && w.getNode().nodeType!=null) ? w.getNode().nodeType:"";
+			final String nodeType = (w.getNode()!=null && w.getNode().nodeType!=null) ? w.getNode().nodeType:"";
 			boolean handle = false;
 			
-			if(o.equals("device"))
+			if(nodeType.equals("device"))
 			{
 				if(type==4)
 					handle = true;
 			}
 			else if(type==4)
 			{
-				if(o.equals("group"))
+				if(nodeType.equals("group"))
 					handle = true;
 			}
 			
-			if(o.equals("scene") && (type==4|| type==3))
+			if(nodeType.equals("scene") && (type==4|| type==3))
 				handle = true;
 			
 			if(handle)
@@ -807,7 +807,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 	{
 		if(event.getType() == 1)
 		{
-			final Task screenshot = new Task()
+			final Task show = new Task()
 			{
 				public final void run()
 				{
@@ -827,7 +827,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 			};
 			
 			if(Settings.needsAcceptFile || !Settings.showOnNodeAdded) return;
-			else runOnUi(screenshot, true);
+			else runOnUi(show, true);
 		}
 		else if(event.getType()==2)
 		{
@@ -1035,7 +1035,7 @@ public final class ScreenController implements ControlListener, ISYEventListener
 					else if(ev.getMeterEventType().equals(MeterEvent.UTILIZATION_CHANGE))
 					{
 						ScreenController.this.navigation.configureParams(target, 
-								target.intervalCount, target.priceCents, 
+								target.basePrice, target.priceCents, 
 								ev.getCurrentUtilization(), false, true
 								);
 					}
@@ -1149,10 +1149,10 @@ public final class ScreenController implements ControlListener, ISYEventListener
 		
 		if(Settings.demoMode)
 		{
-			final TaskRunnable rundown = new TaskRunnable(fi);
-			rundown.argument = String.valueOf(val);
+			final SetValueTask task = new SetValueTask(fi);
+			task.value = String.valueOf(val);
 			
-			runOnUi(rundown, true);
+			runOnUi(task, true);
 		}
 		else
 		{
