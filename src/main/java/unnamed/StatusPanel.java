@@ -165,34 +165,34 @@ public final class StatusPanel extends BaseControl {
 		ip.add(icon);
 		tp.add(vl);
 
-		WrappingLabel vl2 = new WrappingLabel(695);
-		vl2.setForeground(Palette.blue);
-		vl2.setFont(Resources.fontFor("font-about-label"));
-		vl2.setMargin(0);
-		vl2.setAlignment(SwingConstants.CENTER);
-		vl2.clickable = true;
-		vl2.setMessage("[Reconnect]");
-		JPanel tp2 = createPanel();
-		tp2.setLayout(new FlowLayout(FlowLayout.CENTER));
-		tp2.add(vl2);
+		WrappingLabel reconnectLabel = new WrappingLabel(695);
+		reconnectLabel.setForeground(Palette.blue);
+		reconnectLabel.setFont(Resources.fontFor("font-about-label"));
+		reconnectLabel.setMargin(0);
+		reconnectLabel.setAlignment(SwingConstants.CENTER);
+		reconnectLabel.clickable = true;
+		reconnectLabel.setMessage("[Reconnect]");
+		JPanel reconnectPanel = createPanel();
+		reconnectPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+		reconnectPanel.add(reconnectLabel);
 
-		WrappingLabel vl3 = new WrappingLabel(695);
-		vl3.setForeground(Palette.pureWhite);
-		vl3.setFont(Resources.fontFor("font-about-label"));
-		vl3.setMargin(0);
-		vl3.setAlignment(SwingConstants.CENTER);
-		vl3.clickable = false;
+		WrappingLabel macLabel = new WrappingLabel(695);
+		macLabel.setForeground(Palette.pureWhite);
+		macLabel.setFont(Resources.fontFor("font-about-label"));
+		macLabel.setMargin(0);
+		macLabel.setAlignment(SwingConstants.CENTER);
+		macLabel.clickable = false;
 		String macs = "";
-		vl3.setMessage(macs);
-		JPanel tp3 = createPanel();
-		tp3.setLayout(new FlowLayout(FlowLayout.CENTER));
-		tp3.add(vl3);
+		macLabel.setMessage(macs);
+		JPanel macPanel = createPanel();
+		macPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+		macPanel.add(macLabel);
 
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.add(ip);
 		panel.add(tp);
-		panel.add(tp2);
-		panel.add(tp3);
+		panel.add(reconnectPanel);
+		panel.add(macPanel);
 
 		p.add(panel);
 
@@ -246,7 +246,7 @@ public final class StatusPanel extends BaseControl {
 
 		});
 
-		vl2.addMouseListener(new MouseListener() {
+		reconnectLabel.addMouseListener(new MouseListener() {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
